@@ -1,0 +1,77 @@
+package ads.vast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c.k.ad.activity.SLFInterstitialActivity;
+import c.k.ad.activity.SLFVideoActivity;
+import c.k.manager.extral.DexBridging;
+
+import java.util.ArrayList;
+
+/**
+ * Tracks started activities by class name to detect when the app leaves the foreground.
+ */
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+  public final ArrayList activityStack = new ArrayList<>();
+
+  @Override
+  public final void onActivityStarted(@NonNull Activity activity) {
+    String str;
+    // An empty stack compares as "", which matches no class name, so the first start is always
+    // pushed.
+    if (this.activityStack.size() > 0) {
+      str = (String) this.activityStack.get(this.activityStack.size() - 1);
+    } else {
+      str = "";
+    }
+    // A repeated start of the activity already on top is not pushed again.
+    if (!str.equals(activity.getComponentName().getClassName())) {
+      this.activityStack.add(activity.getComponentName().getClassName());
+    }
+  }
+
+
+  @Override
+  public final void onActivityStopped(@NonNull Activity activity) {
+    // Removes only the first entry with this class name; a name absent from the stack is ignored.
+    this.activityStack.remove(activity.getComponentName().getClassName());
+
+    // An empty stack means no started activity remains, so the app has gone to the background.
+    if (activityStack.size() == 0) {
+      AnalyticsHelper.getInstance().getClass();
+      // Stops of the ad video or interstitial activity never send "appToBack".
+      if (activity.getComponentName().getClassName().contains(SLFVideoActivity.class.getCanonicalName()) || activity.getComponentName().getClassName().contains(SLFInterstitialActivity.class.getCanonicalName())) {
+        AnalyticsHelper.getInstance().getClass();
+      }
+      else {
+        DexBridging.eventReport(activity,"appToBack");
+      }
+    }
+  }
+
+
+  @Override
+  public final void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+  }
+
+  @Override
+  public final void onActivityDestroyed(@NonNull Activity activity) {
+  }
+
+  @Override
+  public final void onActivityPaused(@NonNull Activity activity) {
+  }
+
+  @Override
+  public final void onActivityResumed(@NonNull Activity activity) {
+  }
+
+  @Override
+  public final void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+  }
+}

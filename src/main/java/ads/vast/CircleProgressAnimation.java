@@ -1,0 +1,21 @@
+package ads.vast;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+public final class CircleProgressAnimation extends Animation {
+  public final LoadingIconView progressView;
+
+  public CircleProgressAnimation(LoadingIconView loadingIconView)
+  {
+    this.progressView = loadingIconView;
+  }
+
+  @Override
+  public final void applyTransformation(float f, Transformation transformation) {
+    // f runs from 0 to 1, so rotation goes from 0 to 359. For example, f = 0.5 gives 179.
+    this.progressView.rotation = (int) (359.0f * f);
+    // Forces a redraw on every animation frame.
+    this.progressView.invalidate();
+  }
+}

@@ -1,0 +1,16 @@
+package ads.vast;
+
+/**
+ * Ignores both the response and the error, for posts whose result is not used.
+ */
+public final class EmptyResponseListener implements HttpRequestTask.ResponseListener {
+   @Override
+   public void onSuccess(String response) {
+      AnalyticsHelper.getInstance().getClass();
+   }
+
+   @Override
+   public void onError(int scCode, Throwable errorMsg) {
+      AnalyticsHelper.getInstance().getClass();
+   }
+}

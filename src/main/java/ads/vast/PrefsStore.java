@@ -1,0 +1,117 @@
+package ads.vast;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class PrefsStore {
+   /**
+    * Reads from the library's own prefs file, and the type of the default picks the getter.
+    * Returns null for an unsupported or null default, and on any error.
+    */
+   public static Object getValue(Context ctx, String key, Object innerVal) {
+      Object r = null;
+
+      try {
+         SharedPreferences sp = ctx.getSharedPreferences("pref_nm_lib_data", 0);
+         // If the stored value has another type, the getter throws ClassCastException, which is
+         // caught below, so null is returned.
+         if (innerVal instanceof String) {
+            r = sp.getString(key, (String)innerVal);
+         } else if (innerVal instanceof Integer) {
+            r = sp.getInt(key, (Integer)innerVal);
+         } else if (innerVal instanceof Boolean) {
+            r = sp.getBoolean(key, (Boolean)innerVal);
+         } else if (innerVal instanceof Float) {
+            r = sp.getFloat(key, (Float)innerVal);
+         } else if (innerVal instanceof Long) {
+            r = sp.getLong(key, (Long)innerVal);
+         }
+      } catch (Exception e) {
+         AnalyticsHelper.getInstance().getClass();
+      }
+
+      return r;
+   }
+
+   /**
+    * Any type other than the five is stored as toString(). A null value throws inside the try, so
+    * nothing is written.
+    */
+   public static void putValue(Context ctx, String key, Object value) {
+      try {
+         SharedPreferences sp = ctx.getSharedPreferences("pref_nm_lib_data", 0);
+         SharedPreferences.Editor editor = sp.edit();
+         if (value instanceof String) {
+            editor.putString(key, (String)value);
+         } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer)value);
+         } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean)value);
+         } else if (value instanceof Float) {
+            editor.putFloat(key, (Float)value);
+         } else if (value instanceof Long) {
+            editor.putLong(key, (Long)value);
+         } else {
+            String jValue = value.toString();
+            editor.putString(key, jValue);
+         }
+
+         EditorCompat.applyEditor(editor);
+      } catch (Exception e) {
+         AnalyticsHelper.getInstance().getClass();
+      }
+   }
+
+   /**
+    * Returns "" when the value is missing, not a string or unreadable; it never returns null.
+    */
+   public static String getString(Context ctx, String name) {
+      Object value = getValue(ctx, name, "");
+      String ret = "";
+      if (value instanceof String) {
+         ret = (String)value;
+      }
+
+      return ret;
+   }
+
+   /**
+    * Commits with Editor.apply, through reflection when the method was found at class load.
+    */
+   public static final class EditorCompat {
+      public static final Method applyMethod;
+
+      public static void applyEditor(SharedPreferences.Editor editor) {
+         try {
+            if (applyMethod != null) {
+               applyMethod.invoke(editor);
+               return;
+            }
+         } catch (IllegalArgumentException e) {
+            AnalyticsHelper.getInstance().getClass();
+         } catch (InvocationTargetException e) {
+            AnalyticsHelper.getInstance().getClass();
+         } catch (IllegalAccessException e) {
+            AnalyticsHelper.getInstance().getClass();
+         }
+
+         // Also reached when the reflective call fails, so the write is still attempted directly.
+         editor.apply();
+      }
+
+      static {
+         Method method;
+         try {
+            method = SharedPreferences.Editor.class.getMethod("apply");
+         } catch (NoSuchMethodException e) {
+            AnalyticsHelper.getInstance().getClass();
+            method = null;
+         }
+
+         applyMethod = method;
+      }
+   }
+}

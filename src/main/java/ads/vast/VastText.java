@@ -1,0 +1,10 @@
+package ads.vast;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so any field added must be serializable too.
+ */
+public final class VastText implements Serializable {
+  public String content;
+}

@@ -1,0 +1,29 @@
+package ads.vast;
+
+import android.webkit.WebView;
+
+import b.a.b.IPCB;
+
+import c.k.api.ILoadWebview;
+
+public final class WebViewBridge implements IPCB {
+   public final InteractiveAd host;
+   public final ILoadWebview loader;
+
+   public WebViewBridge(InteractiveAd host, ILoadWebview loader) {
+      this.host = host;
+      this.loader = loader;
+   }
+
+   @Override
+   public void ps(int index) {
+      // Passes the index to the loader unchanged.
+      this.loader.load(index);
+   }
+
+   @Override
+   public WebView cw() {
+      // Reads the host's webView field at call time.
+      return this.host.webView;
+   }
+}

@@ -1,0 +1,33 @@
+package app.player.flac;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.e_2;
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
+
+import java.util.Map;
+
+public final class FlacExtractorFactory implements ExtractorsFactory {
+
+	  /**
+	   * The only instance, because the constructor is private.
+	   */
+	  public static final FlacExtractorFactory INSTANCE = new FlacExtractorFactory();
+
+	  // Prevent instantiation
+	  private FlacExtractorFactory() {}
+
+	  @Override
+	  public final Extractor[] createExtractors() {
+	    return FlacExtractor.a();
+	  }
+
+	  @Override
+	  public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+	    // Passes this factory itself to e_2.a, together with the uri and the response headers.
+	    return e_2.a(this, uri, responseHeaders);
+	  }
+
+	}

@@ -1,0 +1,5 @@
+package com.privaria.open;
+
+public final class R {
+   private R() {}
+}

@@ -1,0 +1,71 @@
+package com.privaria.open.dsp;
+
+import com.facebook.internal.lib.FBLib;
+import com.facebook.internal.net.bean.FBDSPRes;
+import com.facebook.internal.net.util.YYZNetCallback;
+
+import app.webview.AdManager;
+
+import core.AdConfig;
+
+import util.DeviceUtils;
+
+/**
+ * Keeps the server responses, then hands the listener the first complete cached splash config.
+ */
+public final class DspResponseCallback implements YYZNetCallback<FBDSPRes[]> {
+    public final DspState dspState;
+    public final DspState.DspCallback callback;
+
+    public DspResponseCallback(DspState dspState, DspState.DspCallback callback) {
+        this.dspState = dspState;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void OnCompleted(boolean success, FBDSPRes[] response) {
+        FBDSPRes[] ds = response;
+        // Responses go to the passed state, but the selection below reads DspState.instance; both
+        // match only when the caller passed that instance.
+        dspState.responses = ds;
+        DspState.DspCallback call = callback;
+        {
+            AdConfig adConfig = null;
+            if (DspState.instance == null) {
+                DspState.instance = new DspState();
+            }
+            ds = DspState.instance.responses;
+            if (ds != null && ds.length > 0) {
+                // Use the first response whose cached splash config is complete.
+                for (int i = 0; i < ds.length; ++i) {
+                    // Every entry needs a non-null getH5(), otherwise this line throws.
+                    String url = ds[i].getH5().getUrl();
+                    if (!AdManager.cacheBySplash.containsKey(url)) {
+                        FBLib.trackImmediately("get_nova_ad_url_failed", "url", url);
+                    } else {
+                        adConfig = (AdConfig) AdManager.cacheBySplash.get(url);
+                        if (adConfig == null || DeviceUtils.isEmpty(adConfig.adId) || DeviceUtils.isEmpty(adConfig.adContent)) {
+                            FBLib.trackImmediately("get_nova_ad_config_failed", "url", url);
+                            // An incomplete config is evicted from the cache, and the search
+                            // continues with the next response.
+                            AdManager.cacheBySplash.remove(url);
+                            adConfig = null;
+                        } else {
+                            adConfig.stat = ds[i].getH5().getStat();
+                            break;
+                        }
+                    }
+                }
+                // callback must be an AdManager.NovaAdListener or the cast below throws. The
+                // listener is called even when no entry qualified, with null.
+                if (adConfig != null) {
+                    FBLib.trackImmediately("get_nova_ad_suc");
+                }
+                ((AdManager.NovaAdListener) call).onAdConfig(adConfig);
+            } else {
+                // A null or empty response array skips the listener.
+                FBLib.trackImmediately("get_nova_ad_failed");
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package extractor.wav;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.e_2;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
+
+import java.util.Map;
+
+/**
+ * Single shared factory. The private constructor keeps INSTANCE the only instance, so callers
+ * reuse it instead of creating new ones.
+ */
+public final class WavExtractorFactory implements ExtractorsFactory {
+    public static final WavExtractorFactory INSTANCE = new WavExtractorFactory();
+    @Override
+    public final Extractor[] createExtractors() {
+        return WavExtractor.a();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return e_2.a(this, uri, map);
+    }
+    private WavExtractorFactory() {
+    }
+}
