@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
 
 import java.util.Map;
@@ -17,12 +16,12 @@ public final class OggExtractorFactory implements ExtractorsFactory {
     public static final OggExtractorFactory INSTANCE = new OggExtractorFactory();
     @Override
     public final Extractor[] createExtractors() {
-        return OggExtractor.a();
+        return new Extractor[] {new OggExtractor()};
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return e_2.a(this, uri, map);
+        return createExtractors();
     }
     private OggExtractorFactory() {
     }

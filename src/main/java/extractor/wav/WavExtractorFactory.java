@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 
 import java.util.Map;
@@ -17,12 +16,12 @@ public final class WavExtractorFactory implements ExtractorsFactory {
     public static final WavExtractorFactory INSTANCE = new WavExtractorFactory();
     @Override
     public final Extractor[] createExtractors() {
-        return WavExtractor.a();
+        return new Extractor[] {new WavExtractor()};
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return e_2.a(this, uri, map);
+        return createExtractors();
     }
     private WavExtractorFactory() {
     }

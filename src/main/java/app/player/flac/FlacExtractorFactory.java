@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
 
 import java.util.Map;
@@ -21,13 +20,12 @@ public final class FlacExtractorFactory implements ExtractorsFactory {
 
 	  @Override
 	  public final Extractor[] createExtractors() {
-	    return FlacExtractor.a();
+	    return new Extractor[] {new FlacExtractor()};
 	  }
 
 	  @Override
 	  public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-	    // Passes this factory itself to e_2.a, together with the uri and the response headers.
-	    return e_2.a(this, uri, responseHeaders);
+	    return createExtractors();
 	  }
 
 	}

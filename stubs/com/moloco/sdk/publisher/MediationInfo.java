@@ -1,0 +1,5 @@
+package com.moloco.sdk.publisher;
+
+/** Stand-in for a Moloco SDK type (not served). */
+public class MediationInfo {
+}
