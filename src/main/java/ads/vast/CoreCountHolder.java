@@ -1,0 +1,8 @@
+package ads.vast;
+
+/**
+ * The processor count, -1 until AsyncHelper has read it.
+ */
+public final class CoreCountHolder {
+   public static int processorCount = -1;
+}
