@@ -50,10 +50,8 @@ public class KwaiRewardAdListener implements IKwaiRewardAdListener {
 
     @Override
     public void onAdPlayComplete() {
+        // Playback completion is only logged; MAX 13.1.0 has no video-completed callback.
         mLogListener.logInfo("onAdPlayComplete");
-        // Unlike the interstitial listener, completion is forwarded here as video completed.
-        if (mMaxRewardedAdapterListener != null)
-            mMaxRewardedAdapterListener.onRewardedAdVideoCompleted();
     }
 
     @Override

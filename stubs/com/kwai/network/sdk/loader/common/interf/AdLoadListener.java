@@ -1,0 +1,12 @@
+package com.kwai.network.sdk.loader.common.interf;
+
+import com.kwai.network.sdk.constant.KwaiError;
+
+/** Stand-in for the Kwai SDK's load listener (not served). */
+public interface AdLoadListener<T> {
+    void onAdLoadStart(String trackId);
+
+    void onAdLoadSuccess(String trackId, T ad);
+
+    void onAdLoadFailed(String trackId, KwaiError error);
+}
