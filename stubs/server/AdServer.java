@@ -2,9 +2,12 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,16 +15,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the SDK's ad servers, which can't be reached here: one HTTP server on 127.0.0.1
  * that answers each endpoint the SDK calls from the data files in stubs/server/data, serves the
- * files under data/files at /files/, and records every request it receives.
+ * files under data/files at /files/, and records every request it receives. It listens for HTTP
+ * on {@link #PORT} and for HTTPS on {@link #TLS_PORT}, with the self-signed certificate of
+ * data/adserver.p12 (password "adserver"), which the tests' JVM trusts (pom.xml, surefire).
  *
  * Run it from the command line with `mvn -q exec:java -Dexec.mainClass=server.AdServer
  * -Dexec.classpathScope=test`, or start it in-process with {@code AdServer.start()}.
@@ -29,6 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AdServer {
     /** The port that src/main/resources/ad_hosts.properties points at. */
     public static final int PORT = 18686;
+    /** The HTTPS port, for the requests the SDK sends over https. */
+    public static final int TLS_PORT = 18687;
 
     /** One request as the server received it. */
     public static final class Request {
@@ -76,22 +87,41 @@ public final class AdServer {
     public final File dataDir;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
+    private final HttpsServer https;
 
-    public AdServer(int port, File dataDir) throws IOException {
+    public AdServer(int port, int tlsPort, File dataDir) throws Exception {
         this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tlsContext(new File(dataDir, "adserver.p12"))));
+        https.createContext("/", this::serve);
     }
 
-    /** Starts a server on {@link #PORT} with the data in stubs/server/data. */
-    public static AdServer start() throws IOException {
-        AdServer server = new AdServer(PORT, new File("stubs/server/data"));
+    /** Starts a server on {@link #PORT} and {@link #TLS_PORT} with the data in stubs/server/data. */
+    public static AdServer start() throws Exception {
+        AdServer server = new AdServer(PORT, TLS_PORT, new File("stubs/server/data"));
         server.http.start();
+        server.https.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+    }
+
+    private static SSLContext tlsContext(File keyStoreFile) throws Exception {
+        char[] password = "adserver".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStoreFile)) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     public void route(String path, Route route) {
@@ -143,7 +173,7 @@ public final class AdServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("AdServer listening on http://127.0.0.1:" + PORT);
+        System.out.println("AdServer listening on http://127.0.0.1:" + PORT + " and https://127.0.0.1:" + TLS_PORT);
         Thread.currentThread().join();
     }
 }
