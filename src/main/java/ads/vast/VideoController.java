@@ -187,6 +187,11 @@ public final class VideoController {
                         }
                     }
                 } else if (what == 702) {
+                    // Rendering does not start again after buffering, so playing resumes here.
+                    if (listener.player.state == 3) {
+                        SLFVideoPlayer.setState(listener.player, 2);
+                    }
+
                     if (listener.player.videoListener != null) {
                         VideoActivityAdapter adapter = (VideoActivityAdapter) listener.player.videoListener;
                         try {
@@ -232,7 +237,7 @@ public final class VideoController {
                     }
 
                     duration /= 1000;
-                    listener.player.updateProgress(100, duration, duration);
+                    listener.player.setProgress(100, duration, duration);
                 }
 
                 listener.player.onPlayStopped();

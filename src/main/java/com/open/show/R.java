@@ -5,6 +5,8 @@ public final class R {
 
    public static final class drawable {
       public static final int icon_close = 2131231622;
+      public static final int slf_cover = 2131231623;
+      public static final int slf_loading = 2131231624;
 
       private drawable() {}
    }
