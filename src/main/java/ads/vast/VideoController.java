@@ -187,11 +187,6 @@ public final class VideoController {
                         }
                     }
                 } else if (what == 702) {
-                    // Rendering does not start again after buffering, so playing resumes here.
-                    if (listener.player.state == 3) {
-                        SLFVideoPlayer.setState(listener.player, 2);
-                    }
-
                     if (listener.player.videoListener != null) {
                         VideoActivityAdapter adapter = (VideoActivityAdapter) listener.player.videoListener;
                         try {

@@ -143,6 +143,7 @@ public class VastVideoTest {
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(1000, 0);
         media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         media.scheduleBufferUnderrunAtOffset(400, 200);
+        media.scheduleInfoAtOffset(401, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         SLFVideoActivity activity = show(ad, media, video.getPath());
         SLFVideoPlayer player = activity.player;
         assertEquals(2, player.state);
