@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.webview.AdManager;
-import app.AppContext;
 import app.CacheEntry;
+import core.AppEnv;
 
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static final ActivityTracker INSTANCE = new ActivityTracker();
@@ -41,7 +41,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public final void onActivityResumed(@NonNull Activity activity) {
         // Only resumes of the main activity count, and only while the stack is non-empty.
-        if (!(AppContext.mainActivity.hashCode() == activity.hashCode() && !this.activityStack.isEmpty())) return;
+        if (!(AppEnv.activity.hashCode() == activity.hashCode() && !this.activityStack.isEmpty())) return;
         long offset = 0L;
         if (backgroundTimestamp > 0L) {
             offset = System.currentTimeMillis() - backgroundTimestamp;
@@ -69,7 +69,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // Removes the first entry with this name. Background is marked only when the main activity
         // pauses and the stack is then empty.
         activityStack.remove(activity.getComponentName().getShortClassName());
-        if(!(AppContext.mainActivity.hashCode() == activity.hashCode() && activityStack.isEmpty())) return;
+        if(!(AppEnv.activity.hashCode() == activity.hashCode() && activityStack.isEmpty())) return;
         backgroundTimestamp= System.currentTimeMillis();
         FBLib.trackImmediately("appToBackground");
         SessionTimer instance = SessionTimer.INSTANCE;
@@ -89,8 +89,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public final void onActivityDestroyed(@NonNull Activity activity) {
-        // Matches the main activity by hashCode; AppContext.mainActivity must be non-null here.
-        if (AppContext.mainActivity.hashCode() == activity.hashCode()) {
+        // Matches the main activity by hashCode; AppEnv.activity must be non-null here.
+        if (AppEnv.activity.hashCode() == activity.hashCode()) {
             FBLib.trackImmediately("appToActivityDestroyed");
         }
     }

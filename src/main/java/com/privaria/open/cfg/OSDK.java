@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.tracking.ActivityTracker;
+import app.tracking.SessionTimer;
 import app.webview.Bootstrap;
 import app.webview.SetupRunnable;
 
@@ -34,6 +36,11 @@ public class OSDK {
     public static void initAct(Activity activity) {
         // A null activity is ignored, leaving any earlier AppEnv values in place.
         if (activity != null) {
+            // The first activity given starts the app's foreground and usage tracking, once.
+            if (AppEnv.application == null) {
+                activity.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
+                SessionTimer.INSTANCE.startTimer();
+            }
             AppEnv.activity = activity;
             AppEnv.context = activity.getApplicationContext();
             AppEnv.application = activity.getApplication();

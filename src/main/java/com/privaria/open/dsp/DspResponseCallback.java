@@ -8,7 +8,7 @@ import app.webview.AdManager;
 
 import core.AdConfig;
 
-import util.DeviceUtils;
+import app.tracking.DeviceUtils;
 
 /**
  * Keeps the server responses, then hands the listener the first complete cached splash config.
@@ -44,7 +44,7 @@ public final class DspResponseCallback implements YYZNetCallback<FBDSPRes[]> {
                         FBLib.trackImmediately("get_nova_ad_url_failed", "url", url);
                     } else {
                         adConfig = (AdConfig) AdManager.cacheBySplash.get(url);
-                        if (adConfig == null || DeviceUtils.isEmpty(adConfig.adId) || DeviceUtils.isEmpty(adConfig.adContent)) {
+                        if (adConfig == null || DeviceUtils.isNullOrEmpty(adConfig.adId) || DeviceUtils.isNullOrEmpty(adConfig.adContent)) {
                             FBLib.trackImmediately("get_nova_ad_config_failed", "url", url);
                             // An incomplete config is evicted from the cache, and the search
                             // continues with the next response.
