@@ -73,7 +73,7 @@ public final class FBLibRoutes {
         return "http://" + request.header("Host") + request.path;
     }
 
-    static String decrypt(AdServer.Request request) throws Exception {
+    public static String decrypt(AdServer.Request request) throws Exception {
         String url = url(request);
         byte[] data = Base64.getUrlDecoder().decode(request.body.replaceAll("\\s", ""));
         return new String(CryptoUtils.decryptBytes(data, CryptoUtils.getKey(url), CryptoUtils.getIv(url)), StandardCharsets.UTF_8);
