@@ -96,6 +96,7 @@ public final class AdServer {
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tlsContext(new File(dataDir, "adserver.p12"))));
         https.createContext("/", this::serve);
+        VastRoutes.register(this);
     }
 
     /** Starts a server on {@link #PORT} and {@link #TLS_PORT} with the data in stubs/server/data. */

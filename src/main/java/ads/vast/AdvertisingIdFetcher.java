@@ -58,6 +58,8 @@ public final class AdvertisingIdFetcher {
                      data.recycle();
                   }
 
+                  // Kept where the analytics payloads read it.
+                  AppInfoHolder.info.adId = advertisingId;
                   callback.onIdReady(advertisingId);
                }
             } finally {

@@ -1,10 +1,16 @@
 package ads.vast;
 
+import android.util.Base64;
+
+import app.net.CryptoUtils;
+
 import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * The hosts of the SDK's servers, read from the settings file ad_hosts.properties.
+ * The hosts of the SDK's servers, read from the settings file ad_hosts.properties, and the
+ * protocol's encryption: AES through app.net.CryptoUtils with the entry's key and iv, carried as
+ * URL-safe Base64.
  */
 public final class CryptoHelper {
    public static final Properties hosts = new Properties();
@@ -26,5 +32,20 @@ public final class CryptoHelper {
 
    public static String[] decodeConfig(String name) {
       return getHosts(name);
+   }
+
+   public static String encode(String body, String key, String iv) throws Exception {
+      return CryptoUtils.base64Encode(CryptoUtils.encryptBytes(body.getBytes(CryptoUtils.CHARSET_NAME), key, iv));
+   }
+
+   public static String encrypt(String content, String key, String iv) throws Exception {
+      return encode(content, key, iv);
+   }
+
+   /**
+    * Decrypts an answer; an unreadable one throws.
+    */
+   public static String buildUrl(String response, String key, String iv) throws Exception {
+      return new String(CryptoUtils.decryptBytes(Base64.decode(response, Base64.URL_SAFE), key, iv), CryptoUtils.CHARSET_NAME);
    }
 }

@@ -31,11 +31,11 @@ public final class StrategyCallback implements HttpRequestTask.ResponseListener 
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                // listener must be an InteractiveAdLoader.LoadCallback. The cast is unchecked.
-                final InteractiveAdLoader loader = ((InteractiveAdLoader.LoadCallback) listener).this$0;
-                final IInteractiveListener interactiveListener = loader.interactiveListener;
+                // listener must be an InteractiveAdCallback. The cast is unchecked.
+                final InteractiveAd loader = ((InteractiveAdCallback) listener).outer;
+                final IInteractiveListener interactiveListener = loader.listener;
                 if (interactiveListener != null) {
-                    interactiveListener.onInteractiveLoadFail(loader.interactiveAd, new NetAdError(1002, "no fill"));
+                    interactiveListener.onInteractiveLoadFail(loader.slotId, new NetAdError(1002, "no fill"));
                 }
             }
         }
@@ -46,10 +46,10 @@ public final class StrategyCallback implements HttpRequestTask.ResponseListener 
 
         // statusCode and th are not used. Every HTTP error becomes the same no-fill error.
         if (listener != null) {
-            final InteractiveAdLoader loader = ((InteractiveAdLoader.LoadCallback) listener).this$0;
-            final IInteractiveListener interactiveListener = loader.interactiveListener;
+            final InteractiveAd loader = ((InteractiveAdCallback) listener).outer;
+            final IInteractiveListener interactiveListener = loader.listener;
             if (interactiveListener != null) {
-                interactiveListener.onInteractiveLoadFail(loader.interactiveAd, new NetAdError(1002, "no fill"));
+                interactiveListener.onInteractiveLoadFail(loader.slotId, new NetAdError(1002, "no fill"));
             }
         }
     }

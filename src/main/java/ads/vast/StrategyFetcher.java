@@ -38,7 +38,7 @@ public final class StrategyFetcher {
             if (TextUtils.isEmpty(fetcher.firstServiceTime)) {
                 String serviceTime = json.optString("kmepy");
                 PrefsStore.putValue(fetcher.context, "first_service_time", serviceTime);
-                fetcher.firstServiceTime = serviceTime;
+                fetcher.firstServiceTime = AnalyticsHelper.getInstance().firstServiceTime = serviceTime;
             }
             String action = json.optString("ypvwomaacc");
             String status = json.optString("aunxv2c");
@@ -262,6 +262,8 @@ public final class StrategyFetcher {
         if (TextUtils.isEmpty(firstServiceTime = PrefsStore.getString(context, "first_service_time"))) {
             firstServiceTime = null;
         }
+        // The "iihfg" key of the request reads the kept time from AnalyticsHelper.
+        AnalyticsHelper.getInstance().firstServiceTime = firstServiceTime;
     }
 
     /**

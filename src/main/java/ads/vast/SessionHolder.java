@@ -1,0 +1,57 @@
+package ads.vast;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * The SDK's session. start() reads the advertising id and the channel code (the store that
+ * installed the app) off the main thread, then opens the session and runs the listeners that
+ * waited for it. session, getSession() and getId() are the same id.
+ */
+public final class SessionHolder {
+   public static final SessionHolder instance = new SessionHolder();
+   public final Object lock = new Object();
+   public final ArrayList<Listener> pending = new ArrayList<>();
+   public volatile String session;
+   public boolean started;
+
+   public String getSession() {
+      return this.session;
+   }
+
+   public String getId() {
+      return this.session;
+   }
+
+   /**
+    * Starts the session once; later calls do nothing.
+    */
+   public void start(Context ctx) {
+      synchronized (this.lock) {
+         if (this.started) {
+            return;
+         }
+         this.started = true;
+      }
+      Context app = ctx.getApplicationContext();
+      NetworkUtil.context = app;
+      AsyncHelper.executeOnPool(() -> AdvertisingIdFetcher.prepareAdvId(app, advertisingId -> {
+         AnalyticsHelper.getInstance().channelCode = app.getPackageManager().getInstallerPackageName(app.getPackageName());
+         ArrayList<Listener> ready;
+         synchronized (this.lock) {
+            this.session = UUID.randomUUID().toString();
+            ready = new ArrayList<>(this.pending);
+            this.pending.clear();
+         }
+         for (Listener listener : ready) {
+            listener.onReady(this.session);
+         }
+      }));
+   }
+
+   public interface Listener {
+      void onReady(String session);
+   }
+}
