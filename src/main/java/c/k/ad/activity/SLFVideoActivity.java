@@ -1,0 +1,3 @@
+package c.k.ad.activity;
+
+public class SLFVideoActivity extends android.app.Activity {}
