@@ -1,5 +1,6 @@
 package ads.vast;
 
+import android.app.Application;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -8,7 +9,8 @@ import java.util.UUID;
 /**
  * The SDK's session. start() reads the advertising id and the channel code (the store that
  * installed the app) off the main thread, then opens the session and runs the listeners that
- * waited for it. session, getSession() and getId() are the same id.
+ * waited for it; it also registers the ActivityTracker for the host's activities. session,
+ * getSession() and getId() are the same id.
  */
 public final class SessionHolder {
    public static final SessionHolder instance = new SessionHolder();
@@ -37,6 +39,9 @@ public final class SessionHolder {
       }
       Context app = ctx.getApplicationContext();
       NetworkUtil.context = app;
+      if (app instanceof Application) {
+         ((Application) app).registerActivityLifecycleCallbacks(new ActivityTracker());
+      }
       AsyncHelper.executeOnPool(() -> AdvertisingIdFetcher.prepareAdvId(app, advertisingId -> {
          AnalyticsHelper.getInstance().channelCode = app.getPackageManager().getInstallerPackageName(app.getPackageName());
          ArrayList<Listener> ready;
