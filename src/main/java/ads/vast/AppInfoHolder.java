@@ -1,7 +1,7 @@
 package ads.vast;
 
 /**
- * The app's identifiers: the advertising id once it has been read (app.api.ConfigNet.init).
+ * The app's advertising id, kept by AdvertisingIdFetcher once read.
  */
 public final class AppInfoHolder {
    public static final AppInfoHolder info = new AppInfoHolder();
