@@ -14,10 +14,13 @@ import android.webkit.WebView;
 import ads.vast.AdId;
 import ads.vast.AdResponse;
 import ads.vast.DownloadTask;
+import ads.vast.InteractiveAd;
 import ads.vast.OverlayManager;
 import ads.vast.VastLoader;
 
 import c.k.ad.activity.SLFVideoActivity;
+import c.k.api.IInteractiveListener;
+import c.k.manager.extral.DexBridging;
 
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
@@ -54,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.AdServer;
 import server.FBLibRoutes;
+import server.VastRoutes;
 
 /**
  * The start: plays the host app, and the Unity and AppLovin hosts' parts, against the server
@@ -95,7 +99,7 @@ public class HostAppExample {
     public void run() throws Exception {
         AdServer server = AdServer.start();
         try {
-            hostApp();
+            hostApp(server);
             unity();
             appLovin();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
@@ -110,8 +114,10 @@ public class HostAppExample {
         }
     }
 
-    void hostApp() throws Exception {
+    void hostApp(AdServer server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The device: the host app was installed from the Play Store.
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         FBLib.onApplicationCreate(app);
         ActivityController<Activity> main = Robolectric.buildActivity(Activity.class).create();
         activity = main.get();
@@ -156,6 +162,15 @@ public class HostAppExample {
         video.get().player.videoLayout.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 36);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         video.destroy();
+
+        IInteractiveListener noFill = (slotId, error) -> print("InteractiveAd.load -> " + slotId + ": " + error.code + " " + error.msg);
+        InteractiveAd interactive = new InteractiveAd(app, "slot-quiz", "key-1", noFill);
+        interactive.load(index -> print("InteractiveAd.load -> page " + index + " of " + shadowOf(interactive.bridge.cw()).getLastLoadedUrl()));
+        await(() -> interactive.webView != null);
+        new InteractiveAd(app, "slot-none", "key-1", noFill).load(null);
+        DexBridging.eventReport(activity, "example_open");
+        await(() -> VastRoutes.opened.containsKey("/analysis"));
+        print("DexBridging.eventReport -> analytics server received " + VastRoutes.opened.get("/analysis").size() + " report");
 
         OverlayManager overlay = new OverlayManager(activity);
         overlay.loadingView.setText("Loading");
