@@ -10,7 +10,7 @@ import java.util.UUID;
  * The SDK's session. start() reads the advertising id and the channel code (the store that
  * installed the app) off the main thread, then opens the session and runs the listeners that
  * waited for it; it also registers the ActivityTracker for the host's activities. session,
- * getSession() and getId() are the same id.
+ * getSession() and getId() are the same id (getId() gives "" while there is none).
  */
 public final class SessionHolder {
    public static final SessionHolder instance = new SessionHolder();
@@ -23,8 +23,11 @@ public final class SessionHolder {
       return this.session;
    }
 
+   /**
+    * The session id, "" until the session is open, so a flush after 15 s can still fill it in.
+    */
    public String getId() {
-      return this.session;
+      return this.session == null ? "" : this.session;
    }
 
    /**

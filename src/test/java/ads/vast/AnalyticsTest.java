@@ -59,10 +59,11 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void withoutChannelTheQueueIsFlushedAfter15Seconds() throws Exception {
+    public void withoutSessionAndChannelTheQueueIsFlushedAfter15Seconds() throws Exception {
+        // The session never opens here.
+        SessionHolder.instance.started = true;
         DexBridging.eventReport(app, "appToBack");
         EventReporter reporter = EventReporter.instance;
-        await(() -> SessionHolder.instance.getId() != null);
         new ReportFlushTask(reporter, System.currentTimeMillis()).run();
         assertFalse(reporter.channelReady);
         assertFalse(VastRoutes.opened.containsKey("/analysis"));
