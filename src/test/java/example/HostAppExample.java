@@ -23,10 +23,13 @@ import c.k.api.IInteractiveListener;
 import c.k.manager.extral.DexBridging;
 
 import com.applovin.mediation.adapter.MaxAdapter;
+import com.applovin.mediation.adapter.MaxInterstitialAdapter;
+import com.applovin.mediation.adapter.MaxRewardedAdapter;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.mediation.adapters.MediationAdapterBase;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.ads.TPOVB.TPOVBAdListener;
 import com.facebook.ads.kwai.KwaiInterstitiaAdapter;
@@ -34,7 +37,6 @@ import com.facebook.ads.kwai.KwaiMgr;
 import com.facebook.ads.kwai.KwaiVideoAdapter;
 import com.facebook.internal.lib.FBLib;
 import com.google.gson.JsonObject;
-import com.kwai.network.maxadapter.KwaiMaxAdapter;
 import com.kwai.network.sdk.KwaiAdSDK;
 import com.open.show.R;
 import com.open.show.ShowWActivity;
@@ -208,26 +210,26 @@ public class HostAppExample {
         custom.putString("appId", "app-1");
         custom.putString("tagId", "inter-1");
         Bundle serverParameters = new Bundle();
-        serverParameters.putInt("amount", 10);
+        serverParameters.putLong("amount", 10L);
         serverParameters.putString("currency", "coins");
         MaxAdapterResponseParameters parameters = (MaxAdapterResponseParameters) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {MaxAdapterResponseParameters.class, MaxAdapterInitializationParameters.class},
                 (p, m, a) -> m.getName().equals("getCustomParameters") ? custom
                         : m.getName().equals("getServerParameters") ? serverParameters : m.getReturnType() == boolean.class ? false : null);
-        KwaiMaxAdapter adapter = (KwaiMaxAdapter) Class.forName("com.kwai.network.maxadapter.KwaiMaxAdapter")
-                .getConstructor(AppLovinSdk.class).newInstance((AppLovinSdk) null);
+        MediationAdapterBase adapter = (MediationAdapterBase) Class.forName("com.kwai.network.maxadapter.KwaiMaxAdapter")
+                .getConstructor(AppLovinSdk.class).newInstance(AppLovinSdk.getInstance(activity));
         adapter.initialize((MaxAdapterInitializationParameters) (Object) parameters, activity,
                 printing(MaxAdapter.OnCompletionListener.class, "MAX initialize"));
         MaxInterstitialAdapterListener interstitial = printing(MaxInterstitialAdapterListener.class, "MAX interstitial");
-        adapter.loadInterstitialAd(parameters, activity, interstitial);
+        ((MaxInterstitialAdapter) adapter).loadInterstitialAd(parameters, activity, interstitial);
         shadowOf(Looper.getMainLooper()).idle();
-        adapter.showInterstitialAd(parameters, activity, interstitial);
+        ((MaxInterstitialAdapter) adapter).showInterstitialAd(parameters, activity, interstitial);
         tap(1);
         tap(0);
         MaxRewardedAdapterListener rewarded = printing(MaxRewardedAdapterListener.class, "MAX rewarded");
-        adapter.loadRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).loadRewardedAd(parameters, activity, rewarded);
         shadowOf(Looper.getMainLooper()).idle();
-        adapter.showRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).showRewardedAd(parameters, activity, rewarded);
         tap(1);
         tap(0);
     }

@@ -1,16 +1,11 @@
 package com.kwai.network.maxadapter;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.applovin.impl.mediation.MaxRewardImpl;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxReward;
-import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
 import com.applovin.mediation.adapter.MaxRewardedAdapter;
@@ -18,6 +13,7 @@ import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.mediation.adapters.MediationAdapterBase;
 import com.applovin.sdk.AppLovinSdk;
 import com.kwai.network.maxadapter.feature.Interstitial.KwaiInterstitialAdListener;
 import com.kwai.network.maxadapter.feature.Interstitial.KwaiInterstitialAdLoaderListener;
@@ -38,20 +34,17 @@ import com.kwai.network.sdk.loader.common.interf.IKwaiAdLoader;
 
 /**
  * The MAX adapter for Kwai interstitial and rewarded ads. AppLovin loads it by class name through
- * the AppLovinSdk constructor. Kwai's appId, token and placement (tagId) come from the custom
- * parameters (KwaiInitialize); the reward from MAX's "amount" and "currency" server parameters.
+ * the AppLovinSdk constructor, as a MediationAdapterBase. Kwai's appId, token and placement (tagId)
+ * come from the custom parameters (KwaiInitialize); the reward from the base's configureReward.
  */
-public class KwaiMaxAdapter implements MaxAdapter, MaxInterstitialAdapter, MaxRewardedAdapter, ILogListener, KwaiRewardAdListener.IRewardListener {
-    private static final String TAG = "KwaiMaxAdapter";
-
+public class KwaiMaxAdapter extends MediationAdapterBase implements MaxInterstitialAdapter, MaxRewardedAdapter, ILogListener, KwaiRewardAdListener.IRewardListener {
     private IKwaiAdLoader<KwaiInterstitialAdRequest> interstitialLoader;
     private KwaiInterstitialAdLoaderListener interstitialLoaderListener;
     private IKwaiAdLoader<KwaiRewardAdRequest> rewardLoader;
     private KwaiRewardAdLoaderListener rewardLoaderListener;
-    private MaxReward reward;
 
     public KwaiMaxAdapter(AppLovinSdk sdk) {
-        // The constructor AppLovin calls; Kwai needs nothing from the AppLovin SDK.
+        super(sdk);
     }
 
     @Override
@@ -98,8 +91,7 @@ public class KwaiMaxAdapter implements MaxAdapter, MaxInterstitialAdapter, MaxRe
 
     @Override
     public void loadRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener) {
-        Bundle serverParameters = parameters.getServerParameters();
-        reward = MaxRewardImpl.create(serverParameters.getInt("amount"), serverParameters.getString("currency", ""));
+        configureReward(parameters);
         rewardLoaderListener = new KwaiRewardAdLoaderListener(this, listener);
         rewardLoader = KwaiAdSDK.getKwaiAdLoaderManager().buildRewardAdLoader(new KwaiRewardAdConfig
                 .Builder(rewardLoaderListener)
@@ -121,17 +113,17 @@ public class KwaiMaxAdapter implements MaxAdapter, MaxInterstitialAdapter, MaxRe
     @Nullable
     @Override
     public MaxReward getMaxReward() {
-        return reward;
+        return getReward();
     }
 
     @Override
     public void logInfo(@NonNull String message) {
-        Log.d(TAG, message);
+        log(message);
     }
 
     @Override
     public void logError(@NonNull String message, @Nullable Throwable throwable) {
-        Log.e(TAG, message, throwable);
+        log(message, throwable);
     }
 
     @Override
@@ -142,37 +134,6 @@ public class KwaiMaxAdapter implements MaxAdapter, MaxInterstitialAdapter, MaxRe
     @Override
     public String getAdapterVersion() {
         return "1.0";
-    }
-
-    @Override
-    public boolean isBeta() {
-        return false;
-    }
-
-    // null leaves the thread to AppLovin, as its own adapter base does.
-    @Override
-    public Boolean shouldInitializeOnUiThread() {
-        return null;
-    }
-
-    @Override
-    public Boolean shouldCollectSignalsOnUiThread() {
-        return null;
-    }
-
-    @Override
-    public Boolean shouldLoadAdsOnUiThread(MaxAdFormat format) {
-        return null;
-    }
-
-    @Override
-    public Boolean shouldShowAdsOnUiThread(MaxAdFormat format) {
-        return null;
-    }
-
-    @Override
-    public Boolean shouldDestroyOnUiThread() {
-        return null;
     }
 
     @Override

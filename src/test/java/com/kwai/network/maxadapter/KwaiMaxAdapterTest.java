@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.adapter.MaxAdapter;
+import com.applovin.mediation.adapter.MaxInterstitialAdapter;
+import com.applovin.mediation.adapter.MaxRewardedAdapter;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.mediation.adapters.MediationAdapterBase;
 import com.applovin.sdk.AppLovinSdk;
 import com.kwai.network.sdk.KwaiAdSDK;
 
@@ -42,13 +45,13 @@ public class KwaiMaxAdapterTest {
             (p, m, a) -> m.getName().equals("getCustomParameters") ? custom
                     : m.getName().equals("getServerParameters") ? server : m.getReturnType() == boolean.class ? false : null);
     private Activity activity;
-    private KwaiMaxAdapter adapter;
+    private MediationAdapterBase adapter;
 
     @Before
     public void appLovinLoadsTheAdapter() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        adapter = (KwaiMaxAdapter) Class.forName("com.kwai.network.maxadapter.KwaiMaxAdapter")
-                .getConstructor(AppLovinSdk.class).newInstance((AppLovinSdk) null);
+        adapter = (MediationAdapterBase) Class.forName("com.kwai.network.maxadapter.KwaiMaxAdapter")
+                .getConstructor(AppLovinSdk.class).newInstance(AppLovinSdk.getInstance(activity));
         KwaiAdSDK.bids.put("tag-1", "2.5");
         custom.putString("appId", "app-1");
         custom.putString("tagId", "tag-1");
@@ -64,9 +67,9 @@ public class KwaiMaxAdapterTest {
 
     @Test
     public void interstitialLoadsAndShows() {
-        adapter.loadInterstitialAd(parameters, activity, interstitial);
+        ((MaxInterstitialAdapter) adapter).loadInterstitialAd(parameters, activity, interstitial);
         idle();
-        adapter.showInterstitialAd(parameters, activity, interstitial);
+        ((MaxInterstitialAdapter) adapter).showInterstitialAd(parameters, activity, interstitial);
         idle();
         tap(1);
         tap(0);
@@ -76,11 +79,11 @@ public class KwaiMaxAdapterTest {
 
     @Test
     public void rewardedLoadsShowsAndRewards() {
-        server.putInt("amount", 10);
+        server.putLong("amount", 10L);
         server.putString("currency", "coins");
-        adapter.loadRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).loadRewardedAd(parameters, activity, rewarded);
         idle();
-        adapter.showRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).showRewardedAd(parameters, activity, rewarded);
         idle();
         tap(1);
         tap(0);
@@ -91,14 +94,14 @@ public class KwaiMaxAdapterTest {
     @Test
     public void failuresReachMaxWithKwaisCodeAndMessage() {
         events.clear();
-        adapter.showRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).showRewardedAd(parameters, activity, rewarded);
         custom.putString("tagId", "tag-without-fill");
-        adapter.loadInterstitialAd(parameters, activity, interstitial);
+        ((MaxInterstitialAdapter) adapter).loadInterstitialAd(parameters, activity, interstitial);
         custom.putString("tagId", "tag-1");
-        adapter.loadRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).loadRewardedAd(parameters, activity, rewarded);
         idle();
-        adapter.showRewardedAd(parameters, activity, rewarded);
-        adapter.showRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).showRewardedAd(parameters, activity, rewarded);
+        ((MaxRewardedAdapter) adapter).showRewardedAd(parameters, activity, rewarded);
         idle();
         assertEquals(asList("onRewardedAdDisplayFailed -5205 Ad Not Ready", "onInterstitialAdLoadFailed 2003 no fill",
                 "onRewardedAdLoaded", "onRewardedAdDisplayed", "onUserRewarded 0 ", "onRewardedAdDisplayFailed 3001 ad is not ready"), events);
