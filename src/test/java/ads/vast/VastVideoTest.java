@@ -3,6 +3,7 @@ package ads.vast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,25 @@ public class VastVideoTest {
         VideoController.getInstance().reportError("again");
         assertEquals(6, activity.player.state);
         assertEquals(List.of("1007 play error:what=1"), events);
+    }
+
+    @Test
+    public void closingOneAdLeavesTheNextOnePlaying() {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        SLFVideoActivity first = show(response(null, MEDIA), media, MEDIA);
+        ActivityController<SLFVideoActivity> firstShown = shown;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        first.closeView.performClick();
+        show(response(null, MEDIA), media, MEDIA);
+        firstShown.destroy();
+        assertNull(first.player.timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(List.of("start", "end", "start", "end"), events);
+
+        show(response(null, MEDIA), media, MEDIA);
+        shown.destroy();
+        shown = null;
+        assertNull(VideoController.getInstance().mediaPlayer);
     }
 }

@@ -22,6 +22,7 @@ import ads.vast.DownloadTask;
 import ads.vast.ImageLoader;
 import ads.vast.VideoActivityAdapter;
 import ads.vast.VideoController;
+import ads.vast.VideoPlayerListener;
 import c.k.ad.widget.video.SLFVideoPlayer;
 
 /**
@@ -144,6 +145,10 @@ public class SLFVideoActivity extends Activity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         player.onPlayStopped();
-        VideoController.getInstance().release();
+        // The controller is one for the process: the next ad's activity may already play on it.
+        VideoController controller = VideoController.getInstance();
+        if (((VideoPlayerListener) controller.playerListener).player == player) {
+            controller.release();
+        }
     }
 }
