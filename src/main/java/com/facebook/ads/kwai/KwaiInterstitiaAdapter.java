@@ -63,9 +63,9 @@ public class KwaiInterstitiaAdapter implements AdLoadListener<KwaiInterstitialAd
 
     public void load() {
 
-        // Drop the previous ad and its loader before loading again, so bid and show calls never
-        // reach the stale ad.
-        if (ad != null) {
+        // Drop the previous ad and its loader, also one still loading or failed, before loading
+        // again, so bid and show calls never reach the stale ad.
+        if (adLoader != null) {
             adLoader.release();
             adLoader = null;
             ad = null;

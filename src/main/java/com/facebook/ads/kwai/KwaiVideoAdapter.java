@@ -64,9 +64,9 @@ public class KwaiVideoAdapter implements AdLoadListener<KwaiRewardAd>, IKwaiRewa
 
     public void load() {
 
-        // Drop the previous ad and its loader before loading again, so bid and show calls never
-        // reach the stale ad.
-        if (ad != null) {
+        // Drop the previous ad and its loader, also one still loading or failed, before loading
+        // again, so bid and show calls never reach the stale ad.
+        if (adLoader != null) {
             adLoader.release();
             adLoader = null;
             ad = null;

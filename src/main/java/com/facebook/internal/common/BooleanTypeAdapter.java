@@ -38,14 +38,14 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
         }
     }
     public static boolean parseBoolean(String value) {
-        // An empty or null string gives false, and "0" gives false. "true" in any letter case
-        // gives true.
+        // An empty or null string gives false, and so do "0" and "false" in any letter case. "true"
+        // in any letter case gives true.
         if (TextUtils.isEmpty(value)) {
             return false;
         } else {
             if (value.equalsIgnoreCase("true")) {
                 return true;
-            } else if (value.equals("0")) {
+            } else if (value.equals("0") || value.equalsIgnoreCase("false")) {
                 return false;
             }
             return true;

@@ -16,7 +16,7 @@ public class LogUtils {
 		StackTraceElement[] els = t.fillInStackTrace().getStackTrace();
 		// LogUtils frames are skipped so the first outside caller is named. If none is found,
 		// methodName stays "<unknown>".
-		for (int i = 3; i < els.length; i++) {
+		for (int i = 1; i < els.length; i++) {
 			if (els[i].getClassName().equals(LogUtils.class.getName())) {
 				continue;
 			} else {
