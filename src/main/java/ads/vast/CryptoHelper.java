@@ -46,6 +46,6 @@ public final class CryptoHelper {
     * Decrypts an answer; an unreadable one throws.
     */
    public static String buildUrl(String response, String key, String iv) throws Exception {
-      return new String(CryptoUtils.decryptBytes(Base64.decode(response, Base64.URL_SAFE), key, iv), CryptoUtils.CHARSET_NAME);
+      return new String(CryptoUtils.createDecryptCipher(key, iv).doFinal(Base64.decode(response, Base64.URL_SAFE)), CryptoUtils.CHARSET_NAME);
    }
 }

@@ -34,8 +34,7 @@ public class CryptoUtils
 		byte[] keyBytes = base64Decode(dataBase64);
 		String key = getKey(baseUrl);
 		String iv = getIv(baseUrl);
-		byte[] ivBytes = decryptBytes(keyBytes, key, iv);
-		assert (ivBytes != null);
+		byte[] ivBytes = createDecryptCipher(key, iv).doFinal(keyBytes);
 		return new String(ivBytes, CHARSET_NAME);
 	}
 
@@ -158,7 +157,7 @@ public class CryptoUtils
 		{
 			if (domain.endsWith(end))
 			{
-				String rootDomain = domain.replace(end, "");
+				String rootDomain = domain.substring(0, domain.length() - end.length());
 				if (rootDomain.lastIndexOf(".") > 0)
 				{
 					rootDomain = rootDomain.replace(rootDomain.substring(0, rootDomain.lastIndexOf(".") + 1), "");

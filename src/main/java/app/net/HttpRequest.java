@@ -8,6 +8,7 @@ import app.device.DeviceInfo;
 import com.facebook.internal.net.util.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,7 +182,7 @@ public class HttpRequest extends SafeTask {
 
     public void cancel(boolean callOnMain){
         this.callOnMain = callOnMain;
-        ThreadDispatcher.getInstance().executeInPool(this);
+        ThreadDispatcher.getInstance().cancel(this);
     }
 
     /**
@@ -277,18 +278,22 @@ public class HttpRequest extends SafeTask {
                 }
             }
         }else{
-            // On any other code the error body is read and logged before the throw. onSuccess is
-            // never called for these codes.
+            // On any other code the error body (none counts as empty) is read and logged before the
+            // throw. onSuccess is never called for these codes.
             String line;
             InputStream errorIs = connection.getErrorStream();
-            BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorIs, CHARSET));
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorIs != null ? errorIs : new ByteArrayInputStream(new byte[0]), CHARSET));
             StringBuilder builder = new StringBuilder();
             while ((line = errorReader.readLine()) != null) {
                 builder.append(line);
             }
             String error = builder.toString();
             LogUtils.e("请求错误: " + url + " Code:" + responseCode + " Error ori:" + error);
-            LogUtils.e("请求错误: " + url + " Code:" + responseCode + " Error enrcypt:"  + CryptoUtils.decryptString(error, url));
+            try {
+                LogUtils.e("请求错误: " + url + " Code:" + responseCode + " Error enrcypt:"  + CryptoUtils.decryptString(error, url));
+            } catch (Exception notEncrypted) {
+                // A plain or empty error body is logged above; the status is still what fails.
+            }
             throw new IllegalStateException("scCode must (mSC >= 200 && mSC < 400) current sc=" + responseCode);
         }
     }

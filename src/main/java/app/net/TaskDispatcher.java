@@ -5,7 +5,7 @@ public abstract class TaskDispatcher {
      * Zero-length array used only as the monitor for creating the executor.
      */
     public byte[] lock = new byte[0];
-    public ThreadPoolManager executor;
+    public volatile ThreadPoolManager executor;
     public abstract ThreadPoolManager createExecutor();
 
     public ThreadPoolManager.ExecutionListener createListener(){
@@ -31,16 +31,19 @@ public abstract class TaskDispatcher {
     }
 
     public void execute(Runnable command){
-        // the executor is created lazily on first use
-        if(executor == null){
+        // the executor is created lazily on first use; a local copy keeps a concurrent shutdown
+        // from clearing it between the check and the call
+        ThreadPoolManager pool = executor;
+        if(pool == null){
             synchronized (lock){
                 // Checked again under the lock so concurrent first calls create only one executor.
                 if(executor == null) {
                     executor = createExecutor();
                 }
+                pool = executor;
             }
         }
-        executor.executeTask(command);
+        pool.executeTask(command);
 
     }
 
@@ -62,10 +65,12 @@ public abstract class TaskDispatcher {
     }
 
     public void shutdown(){
-        if(executor!=null){
-            ThreadPoolManager.shutdownByName(executor.getName());
-            // Clearing the field lets the next execute create a fresh executor.
-            executor = null;
+        synchronized (lock){
+            if(executor!=null){
+                ThreadPoolManager.shutdownByName(executor.getName());
+                // Clearing the field lets the next execute create a fresh executor.
+                executor = null;
+            }
         }
     }
 

@@ -140,7 +140,7 @@ public class ThreadPoolManager
 	{
 		synchronized (getManagers())
 		{
-			ThreadPoolManager manager = (ThreadPoolManager) getManagers().get(poolName);
+			ThreadPoolManager manager = (ThreadPoolManager) getManagers().remove(poolName);
 			if (manager != null)
 			{
 				manager.shutdownPool();

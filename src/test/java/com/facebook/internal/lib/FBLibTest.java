@@ -27,11 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ads.vast.AppInfoHolder;
 import app.AppContext;
 import app.api.BaseNet;
+import app.net.HttpRequest;
+import app.net.ThreadPoolManager;
 import server.AdServer;
 import server.FBLibRoutes;
 import stats.EventTracker;
@@ -160,5 +164,21 @@ public class FBLibTest {
         assertEquals("[\"url\",\"http://a\"]", FBLibRoutes.events.get(1).get("bt").getAsString());
         assertEquals("page_close", FBLibRoutes.events.get(2).get("ls").getAsString());
         assertEquals(2, server.receivedOn("/fblib/log").size());
+    }
+
+    @Test
+    public void netLayerCancelsRequestsReadsFalseAndReopensAPoolShutDownByName() throws Exception {
+        new HttpRequest(BaseNet.HOST + "/user", HttpRequest.HttpMethod.GET).cancel(true);
+        Thread.sleep(500);
+        assertTrue(server.receivedOn("/fblib/user").isEmpty());
+
+        assertEquals(false, BaseNet.GSON.fromJson("\"false\"", Boolean.class));
+        assertEquals(true, BaseNet.GSON.fromJson("\"1\"", Boolean.class));
+
+        ThreadPoolManager.createPool("test-pool", 1, 1, 0, TimeUnit.SECONDS).executeTask(() -> { });
+        ThreadPoolManager.shutdownByName("test-pool");
+        CountDownLatch ran = new CountDownLatch(1);
+        ThreadPoolManager.getOrCreate("test-pool").executeTask(ran::countDown);
+        assertTrue(ran.await(3, TimeUnit.SECONDS));
     }
 }
