@@ -14,7 +14,8 @@ import c.k.manager.extral.DexBridging;
 import java.util.ArrayList;
 
 /**
- * Tracks started activities by class name to detect when the app leaves the foreground.
+ * Tracks started activities by class name and instance to detect when the app leaves the
+ * foreground.
  */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
   public final ArrayList activityStack = new ArrayList<>();
@@ -22,24 +23,25 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
   @Override
   public final void onActivityStarted(@NonNull Activity activity) {
     String str;
-    // An empty stack compares as "", which matches no class name, so the first start is always
+    // An empty stack compares as "", which matches no activity, so the first start is always
     // pushed.
     if (this.activityStack.size() > 0) {
       str = (String) this.activityStack.get(this.activityStack.size() - 1);
     } else {
       str = "";
     }
-    // A repeated start of the activity already on top is not pushed again.
-    if (!str.equals(activity.getComponentName().getClassName())) {
-      this.activityStack.add(activity.getComponentName().getClassName());
+    // A repeated start of the activity already on top is not pushed again; another instance of
+    // its class is.
+    if (!str.equals(activity.getComponentName().getClassName() + "@" + System.identityHashCode(activity))) {
+      this.activityStack.add(activity.getComponentName().getClassName() + "@" + System.identityHashCode(activity));
     }
   }
 
 
   @Override
   public final void onActivityStopped(@NonNull Activity activity) {
-    // Removes only the first entry with this class name; a name absent from the stack is ignored.
-    this.activityStack.remove(activity.getComponentName().getClassName());
+    // Removes this activity's entry; an activity absent from the stack is ignored.
+    this.activityStack.remove(activity.getComponentName().getClassName() + "@" + System.identityHashCode(activity));
 
     // An empty stack means no started activity remains, so the app has gone to the background.
     if (activityStack.size() == 0) {

@@ -19,15 +19,15 @@ public final class AdResultHandler implements AdEventListener {
     @Override
     public final void onUrlReady(final String cleanUrl, final String obfuscatedUrl) {
 
-        if (cleanUrl.equals(obfuscatedUrl)) {
-            VideoCompletionHandler.getInstance();
-            owner.config.url = cleanUrl;
-        } else {
-            VideoCompletionHandler.getInstance();
-            owner.config.url = obfuscatedUrl;
-        }
-
         if (null != owner.config) {
+            if (cleanUrl.equals(obfuscatedUrl)) {
+                VideoCompletionHandler.getInstance();
+                owner.config.url = cleanUrl;
+            } else {
+                VideoCompletionHandler.getInstance();
+                owner.config.url = obfuscatedUrl;
+            }
+
             try {
                 if (!TextUtils.isEmpty(owner.config.url)) {
                     final Context context = owner.context;

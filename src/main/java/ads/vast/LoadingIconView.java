@@ -12,6 +12,9 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Self-drawn loading badge with a rounded background, an optional icon that spins by rotation and
  * optional single-line text under it. Every size is a dp value converted once per instance.
@@ -57,7 +60,12 @@ public final class LoadingIconView extends View {
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-        final Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(iconRes), null, options);
+        final InputStream stream = getResources().openRawResource(iconRes);
+        final Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
         final int width = iconWidth;
         final int height = iconHeight;
         final Bitmap scaledBitmap;
@@ -94,6 +102,11 @@ public final class LoadingIconView extends View {
         // Draw order is background, then text, then icon, so later draws cover earlier ones.
         setDrawRoundRect(canvas);
 
+        // Decoded once and kept, before the text is placed under it. Changing iconRes later does
+        // not reload the icon while iconBitmap is non-null.
+        if (iconBitmap == null) {
+            iconBitmap = getBitmap();
+        }
         if (text != null) {
             // Whitespace-only text counts as no text, the same as in getDefaultWidth and
             // getDefaultHeight.
@@ -103,8 +116,6 @@ public final class LoadingIconView extends View {
                 final Paint.FontMetricsInt fmInt = paint.getFontMetricsInt();
                 final int heightText = fmInt.bottom - fmInt.ascent;
                 int top = paddingTop;
-                // On the first draw iconBitmap is still null because it is loaded below. So the
-                // text skips the icon offset until the next draw.
                 if (iconBitmap != null) {
                     top += iconHeight;
                     top += iconTextGap;
@@ -119,11 +130,6 @@ public final class LoadingIconView extends View {
             }
         }
 
-        // Decoded once and kept. Changing iconRes later does not reload the icon while iconBitmap
-        // is non-null.
-        if (iconBitmap == null) {
-            iconBitmap = getBitmap();
-        }
         if (iconBitmap != null) {
             // The text line and gap are subtracted here, so the icon is centred above the text and
             // the two stack as one group.

@@ -31,6 +31,8 @@ public final class VideoController {
     public MediaPlayer mediaPlayer;
     // The surface of textureView in videoPlayer
     public SurfaceTexture surfaceTexture;
+    // The Surface made from it for mediaPlayer, released with the player
+    public Surface surface;
     // The video url
     public String url;
 
@@ -209,28 +211,28 @@ public final class VideoController {
     public final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public final void onCompletion(MediaPlayer player) {
+            // The duration is read before release clears the player.
+            int duration = 0;
+            MediaPlayer mediaPlayer = getInstance().mediaPlayer;
+
+            if (mediaPlayer != null) {
+                try {
+                    duration = mediaPlayer.getDuration();
+                } catch (Exception ex) {
+                    // duration stays 0
+                }
+            }
             release();
 
             if (playerListener != null) {
                 VideoPlayerListener listener = (VideoPlayerListener) playerListener;
                 Runtime.getRuntime().gc();
                 SLFVideoPlayer.setState(listener.player, 5);
-                int duration = 0;
                 listener.player.onPlayCompleted();
 
                 // Progress is forced to 100 only if it is not already there. The duration arrives
                 // in milliseconds, so 15500 ms becomes 15 after integer division.
                 if (listener.player.progress != 100) {
-                    MediaPlayer mediaPlayer = getInstance().mediaPlayer;
-
-                    if (mediaPlayer != null) {
-                        try {
-                            duration = mediaPlayer.getDuration();
-                        } catch (Exception ex) {
-                            // duration stays 0
-                        }
-                    }
-
                     duration /= 1000;
                     listener.player.setProgress(100, duration, duration);
                 }
@@ -263,9 +265,12 @@ public final class VideoController {
 
         @Override
         public final boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-            // Returning false leaves the SurfaceTexture unreleased by the TextureView; this
-            // controller keeps the reference.
-            return false;
+            // The player on this surface goes with it, which clears the reference for the next
+            // surface; returning true lets the TextureView release the SurfaceTexture.
+            if (surface == surfaceTexture) {
+                release();
+            }
+            return true;
         }
 
         @Override
@@ -281,10 +286,13 @@ public final class VideoController {
      * 配置播放器参数
      */
     public static void setUpPlayer(VideoController controller) {
-        // Any existing player is released first, so each call leaves at most one MediaPlayer. Any
-        // failure in this method, including a bad url, goes to reportError.
+        // Any existing player is released first, so each call leaves at most one MediaPlayer; the
+        // surface it clears is kept for the new one. Any failure in this method, including a bad
+        // url, goes to reportError.
         try {
+            SurfaceTexture texture = controller.surfaceTexture;
             controller.release();
+            controller.surfaceTexture = texture;
 
             // new mediaPlayer
             controller.mediaPlayer = new MediaPlayer();
@@ -319,7 +327,8 @@ public final class VideoController {
             controller.mediaPlayer.setDataSource(controller.url);
             // Preparation is asynchronous; playback starts only in preparedListener.
             controller.mediaPlayer.prepareAsync();
-            controller.mediaPlayer.setSurface(new Surface(controller.surfaceTexture));
+            controller.surface = new Surface(controller.surfaceTexture);
+            controller.mediaPlayer.setSurface(controller.surface);
         } catch (Exception ex) {
             AnalyticsHelper.getInstance().getClass();
             controller.reportError(ex.getMessage());
@@ -337,6 +346,9 @@ public final class VideoController {
                 // The surface is detached before the player is released.
                 mediaPlayer.setSurface(null);
                 mediaPlayer.release();
+                if (surface != null) {
+                    surface.release();
+                }
             } catch (Exception ex) {
                 AnalyticsHelper.getInstance().getClass();
             }

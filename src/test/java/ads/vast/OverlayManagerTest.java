@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,8 +36,19 @@ public class OverlayManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         View first = overlay.container;
         assertTrue(first.isAttachedToWindow());
-        overlay.loadingView.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        float[] textY = new float[2];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            int draws;
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                textY[draws++ % 2] = y;
+            }
+        };
+        overlay.loadingView.draw(canvas);
         assertNotNull(overlay.loadingView.iconBitmap);
+        overlay.loadingView.draw(canvas);
+        assertEquals("the text sits under the icon from the first draw", textY[1], textY[0], 0);
         overlay.loadingView.getAnimation().getTransformation(1000, new Transformation());
         overlay.loadingView.getAnimation().getTransformation(1750, new Transformation());
         assertEquals(179, overlay.loadingView.rotation);

@@ -3,6 +3,7 @@ package ads.vast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,5 +199,16 @@ public class VastVideoTest {
         shown.destroy();
         shown = null;
         assertNull(VideoController.getInstance().mediaPlayer);
+    }
+
+    @Test
+    public void aSecondPlayerSetUpKeepsTheSurfaceAndAUrlWithoutConfigIsSkipped() {
+        show(response(null, MEDIA), new ShadowMediaPlayer.MediaInfo(1000, 0), MEDIA);
+        MediaPlayer first = VideoController.getInstance().mediaPlayer;
+        VideoController.setUpPlayer(VideoController.getInstance());
+        assertNotSame(first, VideoController.getInstance().mediaPlayer);
+        assertEquals(List.of(), events);
+
+        new AdResultHandler(new AdLoader(app)).onUrlReady(MEDIA, MEDIA);
     }
 }
