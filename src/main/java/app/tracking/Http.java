@@ -49,8 +49,9 @@ public final class Http {
         @Override
         public final String doInBackground(Void... voidArr) {
             String response = null;
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
                 // A non-200 response leaves the result null. An IOException instead gives an
@@ -63,6 +64,9 @@ public final class Http {
                     urlConnection.disconnect();
                 }
             } catch (IOException e) {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
                 response = String.format("Error: >>> responseCode:%s >> message:%s", -1, e.getMessage());
             } catch (Throwable th) {
                 // Throwables other than IOException propagate out of the task.
@@ -77,11 +81,13 @@ public final class Http {
 
             final ResultCallback resultCallback = callback;
             String result = resultCallback == null ? null : str;
-            resultCallback.onResult(result);
+            if (resultCallback != null) {
+                resultCallback.onResult(result);
+            }
         }
     }
     /**
-     * Uses 20 s connect and read timeouts; the body sent is always empty.
+     * Uses 20 s connect and read timeouts; the body is always empty, so none is sent.
      */
     public static final class HttpGetTask extends AsyncTask<Void, String, String> {
         public final String url;
@@ -110,13 +116,16 @@ public final class Http {
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 connection.setRequestProperty("Accept", "application/json");
-                connection.setDoOutput(true);
+                // A GET carries no body: only a non-empty one opens the output stream.
+                connection.setDoOutput(!body.isEmpty());
                 connection.setDoInput(true);
-                DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                out = wr;
-                wr.writeBytes(body);
-                out.flush();
-                out.close();
+                if (!body.isEmpty()) {
+                    DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+                    out = wr;
+                    wr.writeBytes(body);
+                    out.flush();
+                    out.close();
+                }
                 responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(
@@ -185,7 +194,9 @@ public final class Http {
 
             final ResultCallback resultCallback = callback;
             String result = resultCallback == null ? null : str;
-            resultCallback.onResult(result);
+            if (resultCallback != null) {
+                resultCallback.onResult(result);
+            }
         }
     }
 }

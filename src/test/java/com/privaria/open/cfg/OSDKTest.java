@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import app.CacheEntry;
 import app.tracking.ActivityTracker;
+import app.tracking.Http;
 import app.tracking.Prefs;
 import app.tracking.SessionTimer;
 import app.tracking.UsageTimeStore;
@@ -148,5 +149,14 @@ public class OSDKTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         await(() -> events().contains("app_usage_time"));
         assertEquals(1, events().stream().filter("app_usage_time"::equals).count());
+    }
+
+    @Test
+    public void trackingHttpGetSendsAGetAndSkipsAMissingCallback() {
+        Http.HttpGetTask get = new Http.HttpGetTask(FILES + "empty.xml", null);
+        assertTrue(get.doInBackground().contains("VAST"));
+        assertEquals("GET", server.receivedOn("/files/empty.xml").get(0).method);
+        get.onPostExecute("done");
+        new Http.SimpleGetTask(FILES + "empty.xml", null).onPostExecute("done");
     }
 }
