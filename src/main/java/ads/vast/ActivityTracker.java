@@ -32,16 +32,23 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
     // A repeated start of the activity already on top is not pushed again; another instance of
     // its class is.
-    if (!str.equals(activity.getComponentName().getClassName() + "@" + System.identityHashCode(activity))) {
-      this.activityStack.add(activity.getComponentName().getClassName() + "@" + System.identityHashCode(activity));
+    if (!str.equals(entry(activity))) {
+      this.activityStack.add(entry(activity));
     }
+  }
+
+  /**
+   * The stack entry of an activity: its class name and instance.
+   */
+  public static String entry(Activity activity) {
+    return activity.getComponentName().getClassName() + "@" + System.identityHashCode(activity);
   }
 
 
   @Override
   public final void onActivityStopped(@NonNull Activity activity) {
     // Removes this activity's entry; an activity absent from the stack is ignored.
-    this.activityStack.remove(activity.getComponentName().getClassName() + "@" + System.identityHashCode(activity));
+    this.activityStack.remove(entry(activity));
 
     // An empty stack means no started activity remains, so the app has gone to the background.
     if (activityStack.size() == 0) {

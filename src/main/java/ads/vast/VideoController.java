@@ -32,7 +32,7 @@ public final class VideoController {
     // The surface of textureView in videoPlayer
     public SurfaceTexture surfaceTexture;
     // The Surface made from it for mediaPlayer, released with the player
-    public Surface surface;
+    public Surface playerSurface;
     // The video url
     public String url;
 
@@ -327,8 +327,8 @@ public final class VideoController {
             controller.mediaPlayer.setDataSource(controller.url);
             // Preparation is asynchronous; playback starts only in preparedListener.
             controller.mediaPlayer.prepareAsync();
-            controller.surface = new Surface(controller.surfaceTexture);
-            controller.mediaPlayer.setSurface(controller.surface);
+            controller.playerSurface = new Surface(controller.surfaceTexture);
+            controller.mediaPlayer.setSurface(controller.playerSurface);
         } catch (Exception ex) {
             AnalyticsHelper.getInstance().getClass();
             controller.reportError(ex.getMessage());
@@ -346,8 +346,8 @@ public final class VideoController {
                 // The surface is detached before the player is released.
                 mediaPlayer.setSurface(null);
                 mediaPlayer.release();
-                if (surface != null) {
-                    surface.release();
+                if (playerSurface != null) {
+                    playerSurface.release();
                 }
             } catch (Exception ex) {
                 AnalyticsHelper.getInstance().getClass();

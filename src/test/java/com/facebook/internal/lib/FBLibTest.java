@@ -175,7 +175,7 @@ public class FBLibTest {
         assertEquals(false, BaseNet.GSON.fromJson("\"false\"", Boolean.class));
         assertEquals(true, BaseNet.GSON.fromJson("\"1\"", Boolean.class));
 
-        ThreadPoolManager.createPool("test-pool", 1, 1, 0, TimeUnit.SECONDS).executeTask(() -> { });
+        ThreadPoolManager.createPool("test-pool", 1, 1, 0, TimeUnit.SECONDS);
         ThreadPoolManager.shutdownByName("test-pool");
         CountDownLatch ran = new CountDownLatch(1);
         ThreadPoolManager.getOrCreate("test-pool").executeTask(ran::countDown);
