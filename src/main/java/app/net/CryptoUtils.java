@@ -22,26 +22,26 @@ public class CryptoUtils
 	public static Dictionary<String, String> keyCache = new Hashtable<String, String>();
 	public static Dictionary<String, String> ivCache = new Hashtable<String, String>();
 
-	public static String encryptString(String paramString1, String paramString2) throws Exception
+	public static String encryptString(String data, String baseUrl) throws Exception
 	{
-		String key = getKey(paramString2);
-		String iv = getIv(paramString2);
-		return base64Encode(encryptBytes(paramString1.getBytes(CHARSET_NAME), key, iv));
+		String key = getKey(baseUrl);
+		String iv = getIv(baseUrl);
+		return base64Encode(encryptBytes(data.getBytes(CHARSET_NAME), key, iv));
 	}
 
 	public static String decryptString(String dataBase64, String baseUrl) throws Exception
 	{
-		byte[] keyBytes = base64Decode(dataBase64);
+		byte[] encrypted = base64Decode(dataBase64);
 		String key = getKey(baseUrl);
 		String iv = getIv(baseUrl);
-		byte[] ivBytes = createDecryptCipher(key, iv).doFinal(keyBytes);
-		return new String(ivBytes, CHARSET_NAME);
+		byte[] decrypted = createDecryptCipher(key, iv).doFinal(encrypted);
+		return new String(decrypted, CHARSET_NAME);
 	}
 
-	public static byte[] encryptBytes(byte[] paramArrayOfByte, String key, String iv) throws Exception
+	public static byte[] encryptBytes(byte[] data, String key, String iv) throws Exception
 	{
 		Cipher c = createEncryptCipher(key, iv);
-		return c.doFinal(paramArrayOfByte);
+		return c.doFinal(data);
 	}
 
 	public static byte[] decryptBytes(byte[] data, String key, String iv)
@@ -59,16 +59,16 @@ public class CryptoUtils
 	public static Cipher createDecryptCipher(String key, String iv) throws Exception
 	{
 		SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(CHARSET_NAME), "AES");
-		IvParameterSpec localIvParameterSpec = new IvParameterSpec(iv.getBytes(CHARSET_NAME));
+		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes(CHARSET_NAME));
 		Cipher dCipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-		dCipher.init(Cipher.DECRYPT_MODE, keySpec, localIvParameterSpec);
+		dCipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
 		return dCipher;
 	}
 
-	public static Cipher createEncryptCipher(String fabricDigits, String key) throws Exception
+	public static Cipher createEncryptCipher(String key, String iv) throws Exception
 	{
-		SecretKeySpec keySpec = new SecretKeySpec(fabricDigits.getBytes(CHARSET_NAME), "AES");
-		IvParameterSpec ivParameterSpec = new IvParameterSpec(key.getBytes(CHARSET_NAME));
+		SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(CHARSET_NAME), "AES");
+		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes(CHARSET_NAME));
 		Cipher eCipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 		eCipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParameterSpec);
 		return eCipher;
@@ -78,9 +78,9 @@ public class CryptoUtils
 	public static void initKeys(String baseUrl)
 	{
 		String rootDomain = getRootDomain(baseUrl);
-		String factoryCode = md5Hex(rootDomain);
-		keyCache.put(baseUrl, factoryCode.substring(0, 16));
-		ivCache.put(baseUrl, factoryCode.substring(16, 32));
+		String digest = md5Hex(rootDomain);
+		keyCache.put(baseUrl, digest.substring(0, 16));
+		ivCache.put(baseUrl, digest.substring(16, 32));
 	}
 
 	public static String base64Encode(byte[] data) throws Exception
@@ -127,13 +127,13 @@ public class CryptoUtils
 
 	public static String getIv(String baseUrl)
 	{
-		String key = ivCache.get(baseUrl);
-		if (key == null)
+		String iv = ivCache.get(baseUrl);
+		if (iv == null)
 		{
 			initKeys(baseUrl);
 		}
-		key = ivCache.get(baseUrl);
-		return key;
+		iv = ivCache.get(baseUrl);
+		return iv;
 	}
 
 
@@ -168,12 +168,12 @@ public class CryptoUtils
 		return "";
 	}
 
-	public static String md5Hex(String key)
+	public static String md5Hex(String text)
 	{
 		byte[] bytes;
 		try
 		{
-			bytes = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+			bytes = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e)
 		{
 			throw new RuntimeException("NoSuchAlgorithmException", e);
@@ -182,11 +182,10 @@ public class CryptoUtils
 			throw new RuntimeException("UnsupportedEncodingException", e);
 		}
 		StringBuilder builder = new StringBuilder(2 * bytes.length);
-		byte[] arrayOfByte = bytes;
-		int i = arrayOfByte.length;
-		for (int j = 0; j < i; j++)
+		int length = bytes.length;
+		for (int j = 0; j < length; j++)
 		{
-			byte b = arrayOfByte[j];
+			byte b = bytes[j];
 			int n = b & 0xFF;
 			if (n < 16)
 			{
@@ -231,14 +230,14 @@ public class CryptoUtils
 		return sb.toString().toUpperCase();
 	}
 
-	public static String decodeQuietly(String paramString)
+	public static String decodeQuietly(String data)
 	{
 		try
 		{
-			paramString = decodeGzipBase64(paramString);
-		} catch (Exception localThrowable)
+			data = decodeGzipBase64(data);
+		} catch (Exception ignored)
 		{
 		}
-		return paramString;
+		return data;
 	}
 }

@@ -60,9 +60,9 @@ public class HttpRequest extends SafeTask {
     public FileOutputStream fileOutput;
     public BufferedReader reader;
 
-    public HttpRequest(String url, HttpMethod getOrPost){
+    public HttpRequest(String url, HttpMethod method){
         this.url = url;
-        this.method = getOrPost;
+        this.method = method;
     }
 
     public HttpRequest(String url, File downloadFile){
@@ -105,8 +105,8 @@ public class HttpRequest extends SafeTask {
         return this;
     }
 
-    public HttpRequest setSign(String uuid){
-        this.sign = uuid;
+    public HttpRequest setSign(String sign){
+        this.sign = sign;
         return this;
     }
 
@@ -208,8 +208,7 @@ public class HttpRequest extends SafeTask {
         for(Map.Entry<String, Object> entry : params.getParams().entrySet()){
             builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        String parms = builder.build().getEncodedQuery();
-        body = parms;
+        body = builder.build().getEncodedQuery();
     }
 
     @Override
@@ -243,10 +242,10 @@ public class HttpRequest extends SafeTask {
                 fileOutput = new FileOutputStream(temp);
                 inputStream = connection.getInputStream();
                 connection.getInputStream();
-                byte[] temps = new byte[1024];
-                int i;
-                while((i=inputStream.read(temps))!=-1){
-                    fileOutput.write(temps,0,i);
+                byte[] buffer = new byte[1024];
+                int read;
+                while((read=inputStream.read(buffer))!=-1){
+                    fileOutput.write(buffer,0,read);
                 }
                 fileOutput.flush();
                 // On success the callback receives the target file path instead of the content.

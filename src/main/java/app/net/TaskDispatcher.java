@@ -56,10 +56,10 @@ public abstract class TaskDispatcher {
         NamedTask task = new NamedTask(command);
         task.name = name;
         task.priority = priority;
-        execute((Runnable)task);
+        execute(task);
     }
 
-    public void post(Runnable command){
+    public void remove(Runnable command){
         if(executor != null)
             executor.removeTask(command);
     }

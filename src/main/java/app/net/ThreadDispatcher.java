@@ -140,7 +140,7 @@ public class ThreadDispatcher
 
 	public void cancel(Runnable r)
 	{
-		workerPool.post(r);
+		workerPool.remove(r);
 
 		workerHandler.removeCallbacks(r);
 		mainHandler.removeCallbacks(r);

@@ -37,19 +37,19 @@ public class ThreadPoolManager
 
 	public interface ExecutionListener
 	{
-		void onBeforeExecute(Thread worked, Runnable job);
+		void onBeforeExecute(Thread thread, Runnable job);
 
 		void onAfterExecute(Runnable job, Throwable exception);
 	}
 
-	public static Object getLock(ThreadPoolManager context)
+	public static Object getLock(ThreadPoolManager manager)
 	{
-		return context.lock;
+		return manager.lock;
 	}
 
-	public static Queue getPendingTasks(ThreadPoolManager context)
+	public static Queue getPendingTasks(ThreadPoolManager manager)
 	{
-		return context.pendingTasks;
+		return manager.pendingTasks;
 	}
 
 	public static void runNextTaskOf(ThreadPoolManager target)
@@ -100,13 +100,13 @@ public class ThreadPoolManager
 		return createPoolWithListener(name, coreSize, maxSize, aliveTime, timeUnit, isPriority, null);
 	}
 
-	public static ThreadPoolManager createPoolWithListener(String name, int coreSize, int maxSize, long aliveTime, TimeUnit timeUnit, boolean isPriority, ExecutionListener l)
+	public static ThreadPoolManager createPoolWithListener(String name, int coreSize, int maxSize, long aliveTime, TimeUnit timeUnit, boolean isPriority, ExecutionListener listener)
 	{
 		if (name == null || "".equals(name.trim()) || coreSize < 0 || maxSize <= 0 || maxSize < coreSize || aliveTime < 0)
 		{
 			return null;
 		}
-		ThreadPoolManager newManager = new ThreadPoolManager(coreSize, maxSize, aliveTime, timeUnit, isPriority, l);
+		ThreadPoolManager newManager = new ThreadPoolManager(coreSize, maxSize, aliveTime, timeUnit, isPriority, listener);
 		newManager.name = name;
 		synchronized (getManagers())
 		{
@@ -218,7 +218,7 @@ public class ThreadPoolManager
 		{
 			if (hasPendingTasks())
 			{
-				Runnable nextTask = (Runnable) pendingTasks.poll();
+				Runnable nextTask = pendingTasks.poll();
 				if (nextTask != null)
 				{
 					executeTask(nextTask);
@@ -289,7 +289,7 @@ public class ThreadPoolManager
 		};
 	}
 
-	public ThreadPoolManager(int coreSize, int maxSize, long aliveTime, TimeUnit timeUnit, boolean isPriority, final ExecutionListener l)
+	public ThreadPoolManager(int coreSize, int maxSize, long aliveTime, TimeUnit timeUnit, boolean isPriority, final ExecutionListener listener)
 	{
 		this.pendingTasks = new ConcurrentLinkedQueue<Runnable>();
 		if (cleanerTask == null)
@@ -307,7 +307,7 @@ public class ThreadPoolManager
 		{
 			taskQueue = new LinkedBlockingQueue<Runnable>(16);
 		}
-		if (l == null)
+		if (listener == null)
 		{
 			executor = new ThreadPoolExecutor(coreSize, maxSize, aliveTime, timeUnit, taskQueue, rejectionHandler);
 		} else
@@ -317,13 +317,13 @@ public class ThreadPoolManager
 				@Override
 				public void afterExecute(Runnable job, Throwable exception)
 				{
-					l.onAfterExecute(job, exception);
+					listener.onAfterExecute(job, exception);
 				}
 
 				@Override
-				public void beforeExecute(Thread worked, Runnable job)
+				public void beforeExecute(Thread thread, Runnable job)
 				{
-					l.onBeforeExecute(worked, job);
+					listener.onBeforeExecute(thread, job);
 				}
 			};
 		}

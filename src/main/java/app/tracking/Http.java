@@ -27,8 +27,7 @@ public final class Http {
             while ((line = inReader.readLine()) != null) {
                 out.append(line);
             }
-            String responseStream = out.toString();
-            return responseStream;
+            return out.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -47,7 +46,7 @@ public final class Http {
         }
 
         @Override
-        public final String doInBackground(Void... voidArr) {
+        public final String doInBackground(Void... params) {
             String response = null;
             HttpURLConnection urlConnection = null;
             try {
@@ -76,11 +75,11 @@ public final class Http {
         }
 
         @Override
-        public final void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public final void onPostExecute(String response) {
+            super.onPostExecute(response);
 
             final ResultCallback resultCallback = callback;
-            String result = resultCallback == null ? null : str;
+            String result = resultCallback == null ? null : response;
             if (resultCallback != null) {
                 resultCallback.onResult(result);
             }
@@ -101,10 +100,10 @@ public final class Http {
         }
 
         @Override
-        public final String doInBackground(Void... voidArr) {
+        public final String doInBackground(Void... params) {
             OutputStream out = null;
             HttpURLConnection connection = null;
-            String str;
+            String response;
             BufferedReader in = null;
             // Declared outside the try so the IOException message can report it. It stays -1 when
             // the failure happens before a response arrives.
@@ -132,19 +131,19 @@ public final class Http {
                             new InputStreamReader(connection.getInputStream())
                     );
                     in = reader;
-                    StringBuilder out2 = new StringBuilder();
+                    StringBuilder content = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        out2.append(line);
+                        content.append(line);
                     }
-                    str = out2.toString();
+                    response = content.toString();
                 } else {
                     // Unlike SimpleGetTask, a non-200 code returns descriptive text rather than
                     // null.
-                    str = "GET request failed with response code: " + responseCode;
+                    response = "GET request failed with response code: " + responseCode;
                 }
             } catch (IOException e) {
-                str = String.format("Error: >>> responseCode:%s >> message:%s", responseCode, e.getMessage());
+                response = String.format("Error: >>> responseCode:%s >> message:%s", responseCode, e.getMessage());
             } catch (Throwable th) {
                 // Releases the connection and streams before rethrowing; failures while closing
                 // are ignored.
@@ -185,15 +184,15 @@ public final class Http {
                     e2.toString();
                 }
             }
-            return str;
+            return response;
         }
 
         @Override
-        public final void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public final void onPostExecute(String response) {
+            super.onPostExecute(response);
 
             final ResultCallback resultCallback = callback;
-            String result = resultCallback == null ? null : str;
+            String result = resultCallback == null ? null : response;
             if (resultCallback != null) {
                 resultCallback.onResult(result);
             }

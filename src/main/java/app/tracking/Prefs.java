@@ -16,8 +16,7 @@ public final class Prefs {
             SharedPreferences pref = context.getSharedPreferences("sp_key", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             if (data instanceof String) {
-                String value = (String) data;
-                editor.putString(key, value);
+                editor.putString(key, (String) data);
             } else if (data instanceof Integer) {
                 editor.putInt(key, (Integer) data);
             } else if (data instanceof Boolean) {

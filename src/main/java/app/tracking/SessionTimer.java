@@ -11,8 +11,7 @@ public final class SessionTimer {
 
     // Статический блок инициализации
     static {
-        SessionTimer config = new SessionTimer();
-        INSTANCE = config;
+        INSTANCE = new SessionTimer();
     }
 
     public boolean isActive; // Флаг активности
@@ -61,13 +60,13 @@ public final class SessionTimer {
     // Метод для сохранения прошедшего времени
     public final void saveElapsed() {
         long nowMs = System.currentTimeMillis();
-        long elapsedMs = 0L;
+        long backgroundMs = 0L;
 
         // Учитываем время, проведенное в фоновом режиме
         if (ActivityTracker.INSTANCE.backgroundTimestamp > 0L) {
-            elapsedMs = ActivityTracker.INSTANCE.backgroundTimestamp;
+            backgroundMs = ActivityTracker.INSTANCE.backgroundTimestamp;
         }
-        nowMs -= elapsedMs;
+        nowMs -= backgroundMs;
 
         // Вычисляем и сохраняем прошедшее время с последнего сохранения
         if (lastTimestamp != null) {
