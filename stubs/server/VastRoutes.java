@@ -47,7 +47,7 @@ public final class VastRoutes {
             JSONObject answer = new JSONObject().put("kmepy", firstServed.computeIfAbsent(ask.optString("sodky"), id -> now))
                     .put("gktvxl", strategy);
             String[] host = CryptoHelper.getHosts("HOST_FOR_STRATEGY");
-            return new AdServer.Answer(200, CryptoHelper.encode(answer.toString(), host[1], host[2]));
+            return new AdServer.Answer(200, CryptoHelper.encrypt(answer.toString(), host[1], host[2]));
         });
         server.route(path("HOST_FOR_ANALYSIS"), (s, request) -> {
             new JSONObject(open("HOST_FOR_ANALYSIS", request));
@@ -62,7 +62,7 @@ public final class VastRoutes {
     /** Decrypts a request body with its entry's key and iv, and records it. */
     private static String open(String entry, AdServer.Request request) throws Exception {
         String[] host = CryptoHelper.getHosts(entry);
-        String body = CryptoHelper.buildUrl(request.body, host[1], host[2]);
+        String body = CryptoHelper.decrypt(request.body, host[1], host[2]);
         opened.computeIfAbsent(request.path, p -> Collections.synchronizedList(new ArrayList<>())).add(body);
         return body;
     }

@@ -22,17 +22,17 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
   @Override
   public final void onActivityStarted(@NonNull Activity activity) {
-    String str;
+    String topEntry;
     // An empty stack compares as "", which matches no activity, so the first start is always
     // pushed.
     if (this.activityStack.size() > 0) {
-      str = (String) this.activityStack.get(this.activityStack.size() - 1);
+      topEntry = (String) this.activityStack.get(this.activityStack.size() - 1);
     } else {
-      str = "";
+      topEntry = "";
     }
     // A repeated start of the activity already on top is not pushed again; another instance of
     // its class is.
-    if (!str.equals(entry(activity))) {
+    if (!topEntry.equals(entry(activity))) {
       this.activityStack.add(entry(activity));
     }
   }

@@ -14,8 +14,8 @@ public final class AdId implements Parcelable
 
     
     @Override
-    public final AdId[] newArray(int i) {
-      return new AdId[i];
+    public final AdId[] newArray(int size) {
+      return new AdId[size];
     }
   };
   public String value = null;
@@ -26,7 +26,7 @@ public final class AdId implements Parcelable
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     // Writes one nullable string. The Parcel constructor must read it back in the same order.
     parcel.writeString(this.value);
   }
@@ -35,8 +35,8 @@ public final class AdId implements Parcelable
     this.value = parcel.readString();
   }
 
-  public AdId(String str) {
-    this.value = str;
+  public AdId(String value) {
+    this.value = value;
   }
 
 }

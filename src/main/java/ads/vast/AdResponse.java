@@ -30,7 +30,7 @@ public final class AdResponse implements Parcelable {
      * The lists are stored as passed, not copied, so later changes by the caller show through
      * here.
      */
-    public AdResponse(AdId adId, VastCreative tracking, AdConfig config, ParcelableInfo extras, String vastUrl, String mediaUrl, double d,ArrayList impressions,ArrayList clickUrls,String title,ArrayList errorUrls,ArrayList trackingUrls,ArrayList companions)
+    public AdResponse(AdId adId, VastCreative tracking, AdConfig config, ParcelableInfo extras, String vastUrl, String mediaUrl, double duration,ArrayList impressions,ArrayList clickUrls,String title,ArrayList errorUrls,ArrayList trackingUrls,ArrayList companions)
     {
         this.adId=adId;
         this.tracking = tracking;
@@ -38,7 +38,7 @@ public final class AdResponse implements Parcelable {
         this.extras = extras;
         this.vastUrl = vastUrl;
         this.mediaUrl = mediaUrl;
-        this.duration = d;
+        this.duration = duration;
         this.impressions=impressions;
         this.clickUrls=clickUrls;
         this.title=title;

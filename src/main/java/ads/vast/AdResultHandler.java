@@ -2,7 +2,6 @@ package ads.vast;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 /**
  * Receives AdLoader events, stores the chosen URL on owner.config and starts prefetching.
@@ -47,7 +46,7 @@ public final class AdResultHandler implements AdEventListener {
 
                 if (null != owner.config.image && !TextUtils.isEmpty(owner.config.image.url)) {
                     // No ImageView is given, so the image is only loaded.
-                    ImageLoader.with(owner.context).load(owner.config.image.url).into((ImageView) null);
+                    ImageLoader.with(owner.context).load(owner.config.image.url).into(null);
                 }
 
             } catch (Exception e) {

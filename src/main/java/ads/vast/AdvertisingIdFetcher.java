@@ -33,8 +33,7 @@ public final class AdvertisingIdFetcher {
          BoundIdConnection connection = new BoundIdConnection();
          Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
          intent.setPackage("com.google.android.gms");
-         // Flag 1 is Context.BIND_AUTO_CREATE.
-         if (ctx.bindService(intent, connection, 1)) {
+         if (ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
                if (connection.bound) {
                   throw new IllegalStateException();

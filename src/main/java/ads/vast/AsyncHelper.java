@@ -27,14 +27,14 @@ public final class AsyncHelper {
       if (!initialized) {
          synchronized(AsyncHelper.class) {
             if (!initialized) {
-               int ccount = CoreCountHolder.processorCount;
-               if (ccount == -1) {
-                  ccount = Runtime.getRuntime().availableProcessors();
-                  CoreCountHolder.processorCount = ccount;
+               int coreCount = CoreCountHolder.processorCount;
+               if (coreCount == -1) {
+                  coreCount = Runtime.getRuntime().availableProcessors();
+                  CoreCountHolder.processorCount = coreCount;
                }
                // One thread fewer than the core count, clamped to 1..128: 8 cores give 7, and 1
                // core gives 1.
-               poolSize = ccount - 1;
+               poolSize = coreCount - 1;
                if (poolSize < 1) {
                   poolSize = 1;
                }
@@ -99,7 +99,6 @@ public final class AsyncHelper {
          int size = AsyncHelper.poolSize;
          TimeUnit unit = TimeUnit.SECONDS;
          PoolOptions options = new PoolOptions();
-         TimeUnit defaultUnit = NamedThreadPool.defaultTimeUnit;
          NamedThreadPool pool;
          if (size >= 0 && 128 >= size) {
             pool = new NamedThreadPool(size, 128, 60L, unit, options);

@@ -12,9 +12,10 @@ public final class CircleProgressAnimation extends Animation {
   }
 
   @Override
-  public final void applyTransformation(float f, Transformation transformation) {
-    // f runs from 0 to 1, so rotation goes from 0 to 359. For example, f = 0.5 gives 179.
-    this.progressView.rotation = (int) (359.0f * f);
+  public final void applyTransformation(float interpolatedTime, Transformation transformation) {
+    // interpolatedTime runs from 0 to 1, so rotation goes from 0 to 359. For example,
+    // interpolatedTime = 0.5 gives 179.
+    this.progressView.rotation = (int) (359.0f * interpolatedTime);
     // Forces a redraw on every animation frame.
     this.progressView.invalidate();
   }

@@ -30,22 +30,14 @@ public final class CryptoHelper {
       return hosts.getProperty(name, ",,").split(",", -1);
    }
 
-   public static String[] decodeConfig(String name) {
-      return getHosts(name);
-   }
-
-   public static String encode(String body, String key, String iv) throws Exception {
+   public static String encrypt(String body, String key, String iv) throws Exception {
       return CryptoUtils.base64Encode(CryptoUtils.encryptBytes(body.getBytes(CryptoUtils.CHARSET_NAME), key, iv));
-   }
-
-   public static String encrypt(String content, String key, String iv) throws Exception {
-      return encode(content, key, iv);
    }
 
    /**
     * Decrypts an answer; an unreadable one throws.
     */
-   public static String buildUrl(String response, String key, String iv) throws Exception {
+   public static String decrypt(String response, String key, String iv) throws Exception {
       return new String(CryptoUtils.createDecryptCipher(key, iv).doFinal(Base64.decode(response, Base64.URL_SAFE)), CryptoUtils.CHARSET_NAME);
    }
 }

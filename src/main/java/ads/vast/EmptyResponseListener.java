@@ -10,7 +10,7 @@ public final class EmptyResponseListener implements HttpRequestTask.ResponseList
    }
 
    @Override
-   public void onError(int scCode, Throwable errorMsg) {
+   public void onError(int code, Throwable error) {
       AnalyticsHelper.getInstance().getClass();
    }
 }

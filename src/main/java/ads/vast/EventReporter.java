@@ -20,16 +20,16 @@ import org.json.JSONObject;
 
 public final class EventReporter {
    public static volatile EventReporter instance;
-   public final static String hostUrl = CryptoHelper.decodeConfig("HOST_FOR_ANALYSIS")[0];
-   public final static String appKey = CryptoHelper.decodeConfig("HOST_FOR_ANALYSIS")[1];
-   public final static String token = CryptoHelper.decodeConfig("HOST_FOR_ANALYSIS")[2];
+   public final static String hostUrl = CryptoHelper.getHosts("HOST_FOR_ANALYSIS")[0];
+   public final static String key = CryptoHelper.getHosts("HOST_FOR_ANALYSIS")[1];
+   public final static String iv = CryptoHelper.getHosts("HOST_FOR_ANALYSIS")[2];
    public String sdkVersion;
    public String extraParam;
    public String deviceToken;
    public int statusCode;
    // Random markers replaced later by the session id, channel code and ad id
-   public final static String placeholderOne;
-   public final static String placeholderTwo;
+   public final static String sessionIdPlaceholder;
+   public final static String channelCodePlaceholder;
    public final static String facebookIdPlaceholder;
    public Context context;
    public Timer retryTimer;
@@ -40,21 +40,20 @@ public final class EventReporter {
    public void scheduleSend(final String payload) {
       AsyncHelper.postAsync(() -> {
          HttpRequestTask task = new HttpRequestTask(hostUrl, 2);
-         String pubIdString = AppInfoHolder.info.adId;
+         String advertisingId = AppInfoHolder.info.adId;
          String realPayload = payload
-            .replace(placeholderOne, "null")
-            .replace(placeholderTwo, "null");
-         realPayload = realPayload.replace(facebookIdPlaceholder, pubIdString == null ? "null" : pubIdString);
-         HashMap mapObj = new HashMap();
-         mapObj.put("dbName", "ods_common_nm");
-         mapObj.put("tblName", "ods_common_user_base_info_nm");
-         mapObj.put("tblVersion", "7");
-         mapObj.put("logData", realPayload);
-         JSONObject jObj = new JSONObject(mapObj);
-         String content = jObj.toString();
+            .replace(sessionIdPlaceholder, "null")
+            .replace(channelCodePlaceholder, "null");
+         realPayload = realPayload.replace(facebookIdPlaceholder, advertisingId == null ? "null" : advertisingId);
+         HashMap request = new HashMap();
+         request.put("dbName", "ods_common_nm");
+         request.put("tblName", "ods_common_user_base_info_nm");
+         request.put("tblVersion", "7");
+         request.put("logData", realPayload);
+         String content = new JSONObject(request).toString();
          String encoded;
          try {
-            encoded = CryptoHelper.encrypt(content, appKey, token);
+            encoded = CryptoHelper.encrypt(content, key, iv);
          } catch (Exception e) {
             AnalyticsHelper.getInstance().getClass();
             encoded = "";
@@ -74,27 +73,25 @@ public final class EventReporter {
          if (this.context != null) {
             StringBuffer sb = new StringBuffer("");
             long curTime = System.currentTimeMillis();
-            String minuteStamp = "";
+            String timeStamp = "";
 
             try {
                Date date = new Date(curTime);
                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-               TimeZone tzObj = TimeZone.getTimeZone("GMT+8");
-               formatter.setTimeZone(tzObj);
-               minuteStamp = formatter.format(date);
+               formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+               timeStamp = formatter.format(date);
             } catch (Exception e) {
                AnalyticsHelper.getInstance().getClass();
             }
 
-            appendField(sb, minuteStamp);
+            appendField(sb, timeStamp);
             long curTimeMillis = System.currentTimeMillis();
             String dateStamp = "";
 
             try {
                Date date = new Date(curTimeMillis);
                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-               TimeZone tzObj = TimeZone.getTimeZone("GMT+8");
-               formatter.setTimeZone(tzObj);
+               formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                dateStamp = formatter.format(date);
             } catch (Exception e) {
                AnalyticsHelper.getInstance().getClass();
@@ -129,53 +126,49 @@ public final class EventReporter {
             appendField(sb, protoType);
             String templateVer = "7";
             appendField(sb, templateVer);
-            appendField(sb, this.channelReady ? sessionId : placeholderOne);
+            appendField(sb, this.channelReady ? sessionId : sessionIdPlaceholder);
             appendField(sb, this.extraParam);
             appendField(sb, this.deviceToken);
-            String deviceId = DeviceInfoUtil.getDeviceId(this.context);
-            appendField(sb, deviceId);
-            String brand = Build.BRAND;
-            appendField(sb, brand);
-            String dModel = Build.MODEL;
-            appendField(sb, dModel);
-            boolean isTb = DeviceInfoUtil.isTablet(this.context);
-            int typeVal = isTb ? 2 : 1;
-            appendField(sb, String.valueOf(typeVal));
+            appendField(sb, DeviceInfoUtil.getDeviceId(this.context));
+            appendField(sb, Build.BRAND);
+            appendField(sb, Build.MODEL);
+            int deviceType = DeviceInfoUtil.isTablet(this.context) ? 2 : 1;
+            appendField(sb, String.valueOf(deviceType));
             String networkResult = "mobile";
 
             try {
                Context ctx = this.context;
-               ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService("connectivity");
+               ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
                if (cm != null) {
                   NetworkInfo netInfo = cm.getActiveNetworkInfo();
                   if (netInfo != null && netInfo.isAvailable()) {
-                     NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+                     NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                      NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
                      if (wifiState != null && (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING)) {
                         networkResult = "wifi";
                      } else {
-                        TelephonyManager tmFactory = (TelephonyManager)ctx.getSystemService("phone");
-                        int neType = tmFactory == null ? 0 : tmFactory.getNetworkType();
-                        switch(neType) {
-                           case 1:
-                           case 2:
-                           case 4:
-                           case 7:
-                           case 11:
+                        TelephonyManager telephony = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
+                        int networkType = telephony == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : telephony.getNetworkType();
+                        switch(networkType) {
+                           case TelephonyManager.NETWORK_TYPE_GPRS:
+                           case TelephonyManager.NETWORK_TYPE_EDGE:
+                           case TelephonyManager.NETWORK_TYPE_CDMA:
+                           case TelephonyManager.NETWORK_TYPE_1xRTT:
+                           case TelephonyManager.NETWORK_TYPE_IDEN:
                               networkResult = "2g";
                               break;
-                           case 3:
-                           case 5:
-                           case 6:
-                           case 8:
-                           case 9:
-                           case 10:
-                           case 12:
-                           case 14:
-                           case 15:
+                           case TelephonyManager.NETWORK_TYPE_UMTS:
+                           case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                           case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                           case TelephonyManager.NETWORK_TYPE_HSDPA:
+                           case TelephonyManager.NETWORK_TYPE_HSUPA:
+                           case TelephonyManager.NETWORK_TYPE_HSPA:
+                           case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                           case TelephonyManager.NETWORK_TYPE_EHRPD:
+                           case TelephonyManager.NETWORK_TYPE_HSPAP:
                               networkResult = "3g";
                               break;
-                           case 13:
+                           case TelephonyManager.NETWORK_TYPE_LTE:
                               networkResult = "4g";
                         }
                      }
@@ -193,32 +186,24 @@ public final class EventReporter {
             DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
             int screenHeight = dm.heightPixels;
             int screenWidth = dm.widthPixels;
-            String sb1 = String.format("%sp(%s×%s)", screenWidth, screenWidth, screenHeight);
-            appendField(sb, sb1);
-            TelephonyManager telMgr = (TelephonyManager)this.context.getSystemService("phone");
-            String dName = telMgr != null ? telMgr.getSimOperatorName() : null;
-            appendField(sb, dName);
+            appendField(sb, String.format("%sp(%s×%s)", screenWidth, screenWidth, screenHeight));
+            TelephonyManager telMgr = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
+            String operatorName = telMgr != null ? telMgr.getSimOperatorName() : null;
+            appendField(sb, operatorName);
             appendField(sb, "1");
-            String sdkInt = Build.VERSION.SDK;
-            appendField(sb, sdkInt);
-            String osVer = Build.VERSION.RELEASE;
-            appendField(sb, osVer);
+            appendField(sb, Build.VERSION.SDK);
+            appendField(sb, Build.VERSION.RELEASE);
             appendField(sb, UUID.randomUUID().toString());
-            String appCode = DeviceInfoUtil.getAppCode(this.context);
-            appendField(sb, appCode);
+            appendField(sb, DeviceInfoUtil.getAppCode(this.context));
             appendField(sb, "SDKSLF");
             appendField(sb, "init");
-            String cCode = this.channelReady ? AnalyticsHelper.getInstance().channelCode : placeholderTwo;
+            String channelCode = this.channelReady ? AnalyticsHelper.getInstance().channelCode : channelCodePlaceholder;
 
-            map.put("channel_code", cCode);
-            String packName = this.context.getPackageName();
-            map.put("package_code", packName);
+            map.put("channel_code", channelCode);
+            map.put("package_code", this.context.getPackageName());
             map.put("facebook_id", facebookIdPlaceholder);
-            String disp = Build.DISPLAY;
-            map.put("display", disp);
-            JSONObject jObj = new JSONObject(map);
-            String jsonPart = jObj.toString();
-            appendField(sb, jsonPart);
+            map.put("display", Build.DISPLAY);
+            appendField(sb, new JSONObject(map).toString());
             ret = sb.append(4).toString();
             break label84;
          }
@@ -236,8 +221,8 @@ public final class EventReporter {
    }
 
    static {
-      placeholderOne = TextBuilder.create("{").append(UUID.randomUUID().toString()).append("}").toString();
-      placeholderTwo = TextBuilder.create("{").append(UUID.randomUUID().toString()).append("}").toString();
+      sessionIdPlaceholder = TextBuilder.create("{").append(UUID.randomUUID().toString()).append("}").toString();
+      channelCodePlaceholder = TextBuilder.create("{").append(UUID.randomUUID().toString()).append("}").toString();
       facebookIdPlaceholder = TextBuilder.create("{").append(UUID.randomUUID().toString()).append("}").toString();
    }
 }

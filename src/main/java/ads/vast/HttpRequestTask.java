@@ -2,6 +2,8 @@ package ads.vast;
 
 import android.net.Uri;
 
+import app.net.HttpRequest;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,10 +37,10 @@ public final class HttpRequestTask extends BaseRequest {
 
    @Override
    public void perform() throws IOException {
-      String u = this.url;
+      String requestUrl = this.url;
       // For anything but POST the parameters go into the query string
       if (this.params != null && this.method != 2) {
-         Uri.Builder builder = Uri.parse(u).buildUpon();
+         Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
          builder.build().getEncodedQuery();
 
          // Values go through String.valueOf, so a null value is sent as the text "null". Any query
@@ -47,15 +49,15 @@ public final class HttpRequestTask extends BaseRequest {
             builder.appendQueryParameter((String) entry.getKey(), String.valueOf(entry.getValue()));
          }
 
-         u = builder.toString();
+         requestUrl = builder.toString();
       }
 
-      this.connection = (HttpURLConnection)new URL(u).openConnection();
+      this.connection = (HttpURLConnection)new URL(requestUrl).openConnection();
       this.connection.setRequestMethod(HttpMethods.toName(this.method));
       this.connection.setUseCaches(false);
       // Both values are milliseconds: 60 s to connect and 180 s to read.
-      this.connection.setConnectTimeout(60000);
-      this.connection.setReadTimeout(180000);
+      this.connection.setConnectTimeout(HttpRequest.CONNECT_TIMEOUT);
+      this.connection.setReadTimeout(HttpRequest.READ_TIMEOUT);
       this.connection.setRequestProperty("Connection", "close");
       this.connection.setRequestProperty("Charset", "UTF-8");
       this.connection.setRequestProperty("User-Agent", this.userAgent);
@@ -127,18 +129,18 @@ public final class HttpRequestTask extends BaseRequest {
          }
 
          this.reader = new BufferedReader(new InputStreamReader(this.inputStream, "UTF-8"));
-         StringBuilder errorLine = new StringBuilder();
+         StringBuilder errorBody = new StringBuilder();
 
          String line;
          while((line = this.reader.readLine()) != null) {
-            errorLine.append(line);
+            errorBody.append(line);
          }
 
          throw new IllegalStateException(
             TextBuilder.create("scCode must (mSC >= 200 && mSC < 400) current sc=")
                .append(this.responseCode)
                .append(",errorMsg = ")
-               .append(errorLine)
+               .append(errorBody)
                .toString()
          );
       }
@@ -187,8 +189,8 @@ public final class HttpRequestTask extends BaseRequest {
     */
    @Override
    public void onError(Throwable e) {
-      ResponseListener l = this.listener;
-      if (l != null) {
+      ResponseListener listener = this.listener;
+      if (listener != null) {
          if (this.callbackOnMain) {
             AsyncHelper.postMain(new Runnable() {
                @Override
@@ -197,7 +199,7 @@ public final class HttpRequestTask extends BaseRequest {
                }
             });
          } else {
-            l.onError(this.responseCode, e);
+            listener.onError(this.responseCode, e);
          }
       }
    }

@@ -7,18 +7,18 @@ import android.webkit.WebView;
  * (on the main thread) and the bridge shows page 0.
  */
 public final class InteractiveAdCallback implements StrategyFetcher.Callback {
-   public final InteractiveAd outer;
+   public final InteractiveAd ad;
 
-   public InteractiveAdCallback(InteractiveAd outer) {
-      this.outer = outer;
+   public InteractiveAdCallback(InteractiveAd ad) {
+      this.ad = ad;
    }
 
    public void onSuccess(KeyValuePair result) {
       AsyncHelper.postMain(() -> {
-         WebView view = new WebView(this.outer.context);
+         WebView view = new WebView(this.ad.context);
          view.loadUrl(result.key);
-         this.outer.webView = view;
-         this.outer.bridge.ps(0);
+         this.ad.webView = view;
+         this.ad.bridge.ps(0);
       });
    }
 }

@@ -77,9 +77,9 @@ public final class LoadingIconView extends View {
             final Matrix mtx = new Matrix();
             // X and y are scaled separately, so aspect ratio is not kept. For example, an 80x40
             // source with a 110 px target gets factors 1.375 and 2.75.
-            final float w = (float) width / bitmapWidth;
-            final float h = (float) height / bitmapHeight;
-            mtx.postScale(w, h);
+            final float scaleX = (float) width / bitmapWidth;
+            final float scaleY = (float) height / bitmapHeight;
+            mtx.postScale(scaleX, scaleY);
 
             scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, mtx, true);
         } else {

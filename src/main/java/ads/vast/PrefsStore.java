@@ -11,29 +11,29 @@ public final class PrefsStore {
     * Reads from the library's own prefs file, and the type of the default picks the getter.
     * Returns null for an unsupported or null default, and on any error.
     */
-   public static Object getValue(Context ctx, String key, Object innerVal) {
-      Object r = null;
+   public static Object getValue(Context ctx, String key, Object defaultValue) {
+      Object result = null;
 
       try {
-         SharedPreferences sp = ctx.getSharedPreferences("pref_nm_lib_data", 0);
+         SharedPreferences sp = ctx.getSharedPreferences("pref_nm_lib_data", Context.MODE_PRIVATE);
          // If the stored value has another type, the getter throws ClassCastException, which is
          // caught below, so null is returned.
-         if (innerVal instanceof String) {
-            r = sp.getString(key, (String)innerVal);
-         } else if (innerVal instanceof Integer) {
-            r = sp.getInt(key, (Integer)innerVal);
-         } else if (innerVal instanceof Boolean) {
-            r = sp.getBoolean(key, (Boolean)innerVal);
-         } else if (innerVal instanceof Float) {
-            r = sp.getFloat(key, (Float)innerVal);
-         } else if (innerVal instanceof Long) {
-            r = sp.getLong(key, (Long)innerVal);
+         if (defaultValue instanceof String) {
+            result = sp.getString(key, (String)defaultValue);
+         } else if (defaultValue instanceof Integer) {
+            result = sp.getInt(key, (Integer)defaultValue);
+         } else if (defaultValue instanceof Boolean) {
+            result = sp.getBoolean(key, (Boolean)defaultValue);
+         } else if (defaultValue instanceof Float) {
+            result = sp.getFloat(key, (Float)defaultValue);
+         } else if (defaultValue instanceof Long) {
+            result = sp.getLong(key, (Long)defaultValue);
          }
       } catch (Exception e) {
          AnalyticsHelper.getInstance().getClass();
       }
 
-      return r;
+      return result;
    }
 
    /**
@@ -42,7 +42,7 @@ public final class PrefsStore {
     */
    public static void putValue(Context ctx, String key, Object value) {
       try {
-         SharedPreferences sp = ctx.getSharedPreferences("pref_nm_lib_data", 0);
+         SharedPreferences sp = ctx.getSharedPreferences("pref_nm_lib_data", Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = sp.edit();
          if (value instanceof String) {
             editor.putString(key, (String)value);
@@ -55,8 +55,7 @@ public final class PrefsStore {
          } else if (value instanceof Long) {
             editor.putLong(key, (Long)value);
          } else {
-            String jValue = value.toString();
-            editor.putString(key, jValue);
+            editor.putString(key, value.toString());
          }
 
          EditorCompat.applyEditor(editor);

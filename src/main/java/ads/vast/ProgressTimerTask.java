@@ -62,7 +62,6 @@ public final class ProgressTimerTask extends TimerTask {
 
    @Override
    public void run() {
-      SLFVideoPlayer playerObj = this.player;
-      AsyncHelper.postMain(() -> reportProgress(playerObj));
+      AsyncHelper.postMain(() -> reportProgress(this.player));
    }
 }

@@ -37,16 +37,16 @@ public final class ReportFlushTask extends TimerTask {
          this.reporter.retryTimer.cancel();
          // The timer is cancelled and dropped, so this task does not run again.
          this.reporter.retryTimer = null;
-         ArrayList tmpList = this.reporter.pendingTemplates;
-         if (tmpList != null && !tmpList.isEmpty()) {
-            for(String pendingValue : (ArrayList<String>) this.reporter.pendingTemplates) {
+         ArrayList pending = this.reporter.pendingTemplates;
+         if (pending != null && !pending.isEmpty()) {
+            for(String template : (ArrayList<String>) this.reporter.pendingTemplates) {
                String chCode = AnalyticsHelper.getInstance().channelCode;
-               String fbId = AppInfoHolder.info.adId;
+               String adId = AppInfoHolder.info.adId;
                // Each template's three random placeholders are replaced by the session id, the
                // channel code and the ad id. A null channel code or ad id becomes "".
-               String finalContent = pendingValue.replace(EventReporter.placeholderOne, SessionHolder.instance.getId());
-               finalContent = finalContent.replace(EventReporter.placeholderTwo, chCode == null ? "" : chCode);
-               finalContent = finalContent.replace(EventReporter.facebookIdPlaceholder, fbId == null ? "" : fbId);
+               String finalContent = template.replace(EventReporter.sessionIdPlaceholder, SessionHolder.instance.getId());
+               finalContent = finalContent.replace(EventReporter.channelCodePlaceholder, chCode == null ? "" : chCode);
+               finalContent = finalContent.replace(EventReporter.facebookIdPlaceholder, adId == null ? "" : adId);
                this.reporter.scheduleSend(finalContent);
             }
          }

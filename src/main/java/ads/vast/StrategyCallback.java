@@ -23,19 +23,19 @@ public final class StrategyCallback implements HttpRequestTask.ResponseListener 
         try {
             // Entries 1 and 2 of the hosts array are used, so it needs at least three entries.
             // Otherwise the catch reports no fill.
-            final String ip = CryptoHelper.getHosts("HOST_FOR_STRATEGY")[1];
-            final String template = CryptoHelper.getHosts("HOST_FOR_STRATEGY")[2];
-            final String urlAdaptation = CryptoHelper.buildUrl(response, ip, template);
+            final String key = CryptoHelper.getHosts("HOST_FOR_STRATEGY")[1];
+            final String iv = CryptoHelper.getHosts("HOST_FOR_STRATEGY")[2];
+            final String decrypted = CryptoHelper.decrypt(response, key, iv);
             VideoCompletionHandler.getInstance();
-            StrategyFetcher.parseResponse(strategy, urlAdaptation, listener);
+            StrategyFetcher.parseResponse(strategy, decrypted, listener);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
                 // listener must be an InteractiveAdCallback. The cast is unchecked.
-                final InteractiveAd loader = ((InteractiveAdCallback) listener).outer;
-                final IInteractiveListener interactiveListener = loader.listener;
+                final InteractiveAd ad = ((InteractiveAdCallback) listener).ad;
+                final IInteractiveListener interactiveListener = ad.listener;
                 if (interactiveListener != null) {
-                    interactiveListener.onInteractiveLoadFail(loader.slotId, new NetAdError(1002, "no fill"));
+                    interactiveListener.onInteractiveLoadFail(ad.slotId, new NetAdError(1002, "no fill"));
                 }
             }
         }
@@ -46,10 +46,10 @@ public final class StrategyCallback implements HttpRequestTask.ResponseListener 
 
         // statusCode and th are not used. Every HTTP error becomes the same no-fill error.
         if (listener != null) {
-            final InteractiveAd loader = ((InteractiveAdCallback) listener).outer;
-            final IInteractiveListener interactiveListener = loader.listener;
+            final InteractiveAd ad = ((InteractiveAdCallback) listener).ad;
+            final IInteractiveListener interactiveListener = ad.listener;
             if (interactiveListener != null) {
-                interactiveListener.onInteractiveLoadFail(loader.slotId, new NetAdError(1002, "no fill"));
+                interactiveListener.onInteractiveLoadFail(ad.slotId, new NetAdError(1002, "no fill"));
             }
         }
     }

@@ -82,7 +82,7 @@ public final class StrategyFetcher {
         }
         if (callback != null) {
             // 无可用数据，回调加载失败
-            InteractiveAd ad = ((InteractiveAdCallback) callback).outer;
+            InteractiveAd ad = ((InteractiveAdCallback) callback).ad;
             IInteractiveListener listener = ad.listener;
             if (listener != null) {
                 listener.onInteractiveLoadFail(ad.slotId, new NetAdError(1002, "no fill"));
@@ -122,7 +122,7 @@ public final class StrategyFetcher {
         // Each package lookup below holds the ReportLock class monitor, so it is serialized with
         // other code locking the same class.
         Class<ReportLock> lock = ReportLock.class;
-        // Entry 0 is the request host; entries 1 and 2 are passed to encode below.
+        // Entry 0 is the request host; entries 1 and 2 are passed to encrypt below.
         String host = CryptoHelper.getHosts("HOST_FOR_STRATEGY")[0];
         HttpRequestTask request = new HttpRequestTask(host, 2);
         Context ctx = this.context;
@@ -212,7 +212,7 @@ public final class StrategyFetcher {
         try {
             // Any failure while encoding or running the request is only logged, and the request is
             // not sent.
-            String encoded = CryptoHelper.encode(body, CryptoHelper.getHosts("HOST_FOR_STRATEGY")[1],
+            String encoded = CryptoHelper.encrypt(body, CryptoHelper.getHosts("HOST_FOR_STRATEGY")[1],
                     CryptoHelper.getHosts("HOST_FOR_STRATEGY")[2]);
             request.postBody = encoded;
             request.listener = new StrategyCallback(this, callback);
@@ -270,10 +270,7 @@ public final class StrategyFetcher {
      * 异步请求策略数据
      */
     public final void requestAsync(InteractiveAdCallback adCallback) {
-        Callback callback = adCallback;
-        StrategyFetcher fetcher = this;
-        Callback cb = callback;
         // Moves the session wait and the request off the caller's thread.
-        AsyncHelper.postAsync(() -> fetcher.loadWhenReady(cb));
+        AsyncHelper.postAsync(() -> loadWhenReady(adCallback));
     }
 }

@@ -7,24 +7,24 @@ public final class VastLoader
     /**
      * Reports failure through the callback instead of throwing.
      */
-    public static void load(Context context, AdResponse adResponse, String sdkVersion, AdCallback load)
+    public static void load(Context context, AdResponse adResponse, String sdkVersion, AdCallback callback)
     {
         try
         {
             // A null response fails at once with code 1002 and nothing is parsed.
             if (adResponse == null)
             {
-                load.onResult(false, null, "error:No fill, null response!", 1002);
+                callback.onResult(false, null, "error:No fill, null response!", 1002);
             }
             else
             {
-                VastDocument xmlHelper = new VastDocument();
+                VastDocument document = new VastDocument();
                 // Parsing runs asynchronously, and the result is only built in the finish
                 // callback.
-                xmlHelper.parseAsync(adResponse.vastUrl, new FinishParseCallback() {
+                document.parseAsync(adResponse.vastUrl, new FinishParseCallback() {
                     public final void onFinish() 
                     {
-                        parseVast(xmlHelper, load, context, adResponse, sdkVersion);
+                        parseVast(document, callback, context, adResponse, sdkVersion);
                     }
                 });
             }
@@ -33,37 +33,37 @@ public final class VastLoader
         {
             // Catches only exceptions thrown while starting the parse, not those from the
             // callback.
-            load.onResult(false, null, e.getMessage(), 1006);
+            callback.onResult(false, null, e.getMessage(), 1006);
         }
     }
 
-    public static void parseVast(VastDocument xmlHelper, AdCallback load, Context context, AdResponse adResponse, String sdkVersion)
+    public static void parseVast(VastDocument document, AdCallback callback, Context context, AdResponse adResponse, String sdkVersion)
     {
         // A null root means the XML did not parse.
-        if (xmlHelper.root == null)
+        if (document.root == null)
         {
-            load.onResult(false, null, "Parse Vast xml error -1", 1006);
+            callback.onResult(false, null, "Parse Vast xml error -1", 1006);
         }
         else
         {
             AdLoader adLoader = new AdLoader(context);
             try
             {
-                adLoader.load(xmlHelper, adResponse, sdkVersion);
+                adLoader.load(document, adResponse, sdkVersion);
                 if (adLoader.error != null)
                 {
                     // Uses the loader's own error code.
-                    load.onResult(false, null, "Parse Vast xml error -2", adLoader.errorCode);
+                    callback.onResult(false, null, "Parse Vast xml error -2", adLoader.errorCode);
                 }
                 else
                 {
                     // Success passes -1 and an empty message.
-                    load.onResult(true, adLoader.result, "", -1);
+                    callback.onResult(true, adLoader.result, "", -1);
                 }
             }
             catch (Exception e)
             {
-                load.onResult(false, null, "Parse Vast xml error -3", 1006);
+                callback.onResult(false, null, "Parse Vast xml error -3", 1006);
             }
         }
     }

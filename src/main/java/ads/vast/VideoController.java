@@ -37,7 +37,7 @@ public final class VideoController {
     public String url;
 
     // buffering progress
-    public final MediaPlayer.OnBufferingUpdateListener bufferingListener = (player, i) -> {
+    public final MediaPlayer.OnBufferingUpdateListener bufferingListener = (player, percent) -> {
     };
 
     public final MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
@@ -131,7 +131,7 @@ public final class VideoController {
             if (playerListener != null) {
                 VideoPlayerListener listener = (VideoPlayerListener) playerListener;
 
-                if (what == 3) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     // Rendering started: hide placeholder views
                     if (listener.player.coverVisible) {
                         listener.player.coverView.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public final class VideoController {
                             }
                         }
                     }
-                } else if (what == 701) {
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     if (listener.player.state != 3) {
                         SLFVideoPlayer.setState(listener.player, 3);
                     }
@@ -188,7 +188,7 @@ public final class VideoController {
                             AnalyticsHelper.getInstance().getClass();
                         }
                     }
-                } else if (what == 702) {
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     if (listener.player.videoListener != null) {
                         VideoActivityAdapter adapter = (VideoActivityAdapter) listener.player.videoListener;
                         try {

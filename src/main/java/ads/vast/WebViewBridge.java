@@ -7,11 +7,11 @@ import b.a.b.IPCB;
 import c.k.api.ILoadWebview;
 
 public final class WebViewBridge implements IPCB {
-   public final InteractiveAd host;
+   public final InteractiveAd ad;
    public final ILoadWebview loader;
 
-   public WebViewBridge(InteractiveAd host, ILoadWebview loader) {
-      this.host = host;
+   public WebViewBridge(InteractiveAd ad, ILoadWebview loader) {
+      this.ad = ad;
       this.loader = loader;
    }
 
@@ -23,7 +23,7 @@ public final class WebViewBridge implements IPCB {
 
    @Override
    public WebView cw() {
-      // Reads the host's webView field at call time.
-      return this.host.webView;
+      // Reads the ad's webView field at call time.
+      return this.ad.webView;
    }
 }

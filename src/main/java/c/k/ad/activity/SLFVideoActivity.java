@@ -113,12 +113,12 @@ public class SLFVideoActivity extends Activity {
         root.addView(placeholderView);
         countdownView = new TextView(this);
         countdownView.setTextColor(Color.WHITE);
-        root.addView(countdownView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        root.addView(countdownView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         closeView = new ImageView(this);
         closeView.setImageResource(R.drawable.icon_close);
         closeView.setVisibility(View.GONE);
         closeView.setOnClickListener(v -> finish());
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(closeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
 
         // The countdown waits until the video renders.
