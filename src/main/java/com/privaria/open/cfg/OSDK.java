@@ -20,13 +20,13 @@ public class OSDK {
     /**
      * 初始化sdk
      */
-    public static void initSDK(String appId, String appKey, String bundle, String ch, String tag) {
+    public static void initSDK(String appId, String appKey, String bundle, String channel, String tag) {
         // Only stores the values. Nothing is validated here, and nulls are stored as given,
         // overwriting earlier values.
         SdkConfig.appId = appId;
         SdkConfig.appKey = appKey;
         SdkConfig.bundle = bundle;
-        SdkConfig.channel = ch;
+        SdkConfig.channel = channel;
         SdkConfig.tag = tag;
     }
 

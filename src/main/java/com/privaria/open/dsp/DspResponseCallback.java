@@ -24,22 +24,21 @@ public final class DspResponseCallback implements YYZNetCallback<FBDSPRes[]> {
 
     @Override
     public final void OnCompleted(boolean success, FBDSPRes[] response) {
-        FBDSPRes[] ds = response;
+        FBDSPRes[] responses = response;
         // Responses go to the passed state, but the selection below reads DspState.instance; both
         // match only when the caller passed that instance.
-        dspState.responses = ds;
-        DspState.DspCallback call = callback;
+        dspState.responses = responses;
         {
             AdConfig adConfig = null;
             if (DspState.instance == null) {
                 DspState.instance = new DspState();
             }
-            ds = DspState.instance.responses;
-            if (ds != null && ds.length > 0) {
+            responses = DspState.instance.responses;
+            if (responses != null && responses.length > 0) {
                 // Use the first response whose cached splash config is complete.
-                for (int i = 0; i < ds.length; ++i) {
+                for (int i = 0; i < responses.length; ++i) {
                     // Every entry needs a non-null getH5(), otherwise this line throws.
-                    String url = ds[i].getH5().getUrl();
+                    String url = responses[i].getH5().getUrl();
                     if (!AdManager.cacheBySplash.containsKey(url)) {
                         FBLib.trackImmediately("get_nova_ad_url_failed", "url", url);
                     } else {
@@ -51,7 +50,7 @@ public final class DspResponseCallback implements YYZNetCallback<FBDSPRes[]> {
                             AdManager.cacheBySplash.remove(url);
                             adConfig = null;
                         } else {
-                            adConfig.stat = ds[i].getH5().getStat();
+                            adConfig.stat = responses[i].getH5().getStat();
                             break;
                         }
                     }
@@ -61,7 +60,7 @@ public final class DspResponseCallback implements YYZNetCallback<FBDSPRes[]> {
                 if (adConfig != null) {
                     FBLib.trackImmediately("get_nova_ad_suc");
                 }
-                ((AdManager.NovaAdListener) call).onAdConfig(adConfig);
+                ((AdManager.NovaAdListener) callback).onAdConfig(adConfig);
             } else {
                 // A null or empty response array skips the listener.
                 FBLib.trackImmediately("get_nova_ad_failed");

@@ -21,7 +21,7 @@ public class FBRootReq {
 	 */
 	public FBRootReq() {
 		Random random = new Random();
-		int i = random.nextInt(100000000) + 0; //from 0 (inclusive) to 100000000 (exclusive)
-		cc = String.valueOf(i);
+		int nonce = random.nextInt(100000000) + 0; //from 0 (inclusive) to 100000000 (exclusive)
+		cc = String.valueOf(nonce);
 	}
 }

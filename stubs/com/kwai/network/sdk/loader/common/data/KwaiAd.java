@@ -62,7 +62,7 @@ public class KwaiAd {
         ad.setOnClickListener(v -> listener.onAdClick());
         view.addView(close);
         view.addView(ad);
-        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         KwaiAdSDK.post(() -> {
             listener.onAdShow();
             listener.onAdPlayComplete();
